@@ -1,0 +1,520 @@
+package calrarex;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class SpinnerCanvas extends Canvas {
+  private GameCanvas game;
+  private LevelState tokens[];
+  Sprite balls[];
+  private int tokenCount = 0;
+  private int pendingRun = 0;
+  private int maxTokens = 170;
+  private int spawnCount = 3;
+  private int state = 0; //0 = playing, 1 = stream reached the end, 2 = stream stopped (lost), 3 = stream cleared
+  private int nextType = 0; //Type of next stream token
+  private int spawnDelay = 0; //Tokens left before a new type is picked
+  private int frameCount = 0;
+  
+  SpinnerCanvas(GameCanvas cnv) {
+    int q;
+    
+    //Initialize things
+    game = cnv;
+    game.board = new PathFromImage(game.levelMaps[game.level], game.lineHeight, 0);
+    
+    //Create stream of tokens
+    tokens = new LevelState[maxTokens];
+    for (q = 0; q < maxTokens; q++)
+      tokens[q] = new LevelState();
+    
+    //Initialize sprites
+    balls = new Sprite[3];
+    // balls[0] is the shot ball and balls[1] the next one. Both start at the screen center with a
+    // random type of 0 or 1.
+    for (q = 0; q < 3; q++) {
+      balls[q] = new Sprite();
+      balls[q].velY = balls[q].velX = 0;
+      balls[q].posX = game.getWidth()/2;
+      balls[q].posY = game.getHeight()/2;
+      balls[q].type = randomInt()%2;
+    }
+    
+    //Initialize globes
+    tokenCount = pendingRun = 0;
+    // The stream starts with one token of type 1 at the start of the path.
+    tokens[tokenCount].value = 0;
+    tokens[tokenCount].previous = 1;
+    if (tokenCount < maxTokens-1)
+      tokenCount++;
+  }
+    
+  //Spawn globes
+  private void spawnToken() {
+    if (spawnDelay <= 0) {
+	  // Keeps one color for 0 to 5 tokens; the colors are 0 to 3.
+	  spawnDelay = randomInt()%6;
+      nextType = randomInt()%4;
+    }
+    spawnDelay -= 1;
+    tokens[tokenCount].previous = nextType;
+    tokens[tokenCount].value = 0;
+    tokens[tokenCount].count = 0;
+    if (tokenCount < maxTokens-1)
+      tokenCount++;
+    // frameCount counts spawned tokens; paint compares it with the level total.
+    frameCount++;
+  }
+  
+  protected final void paint(Graphics g) {
+    int totalCount = 0;
+    
+    //Number of globes to spawn for each level
+    switch (game.level) {
+      case 0: totalCount = 10; break;
+      case 1: totalCount = 15; break;
+      case 2: totalCount = 15; break;
+      case 3: totalCount = 20; break;
+      case 4: totalCount = 20; break;
+      case 5: totalCount = 20; break;
+      case 6: totalCount = 25; break;
+      case 7: totalCount = 30; break;
+      case 8: totalCount = 35; break;
+      case 9: totalCount = 40; break;
+      // Levels above 9 get a total of 0, so no tokens spawn.
+      default: break;
+    }
+    
+    //Rotate the gun
+    if (game.moveLeft) {
+      // Once keyIndex is below 5, the step grows by 22 degrees. Wrapping snaps to 359 or 0 instead
+      // of carrying the remainder, so -10 becomes 359.
+      if (game.keyIndex < 5)
+        game.keyIndex += 22;
+      game.angle -= game.keyIndex;
+      if (game.angle < 0)
+        game.angle = 359;
+      if (game.angle > 359)
+        game.angle = 0;
+    } else if (game.moveRight) {
+      if (game.keyIndex < 5)
+        game.keyIndex += 22;
+      game.angle += game.keyIndex;
+      if (game.angle > 359)
+        game.angle = 0;
+      if (game.angle < 0)
+        game.angle = 359;
+    }
+    
+    //Change ball direction
+    if (game.angle != 0) {
+      int fep;
+      
+      // Folds the angle into 0..89 so the quarter tables can be indexed. Each branch below swaps
+      // sin and cos and flips signs for its quadrant, with y negated because screen y grows
+      // downward.
+      if (game.angle < 90)
+        fep = game.angle;
+      else if (game.angle < 180)
+        fep = game.angle - 90;
+      else if (game.angle < 270)
+        fep = game.angle - 180;
+      else
+        fep = game.angle - 270;
+      
+      balls[0].velX = Trig.cosTable[fep];
+      balls[0].velY = Trig.sinTable[fep];
+      
+      if (game.angle < 90) {
+        fep = game.angle;
+        // Table entries are divided by 10000, so an entry of 10000 gives 9 pixels per frame here
+        // and 18 after doubling.
+        balls[0].velX = 9*Trig.cosTable[fep]/10000;
+        balls[0].velY = 9*Trig.sinTable[fep]/10000;
+        balls[0].velY = -balls[0].velY;
+        // The aiming arrow sits up to 75 pixels from the screen center.
+        game.aimX = (int)(75*Trig.cosTable[fep])/(10000);
+        game.aimY = (int)(75*Trig.sinTable[fep])/(10000);
+        game.aimY = -game.aimY;
+      } else if (game.angle < 180) {
+        fep = game.angle - 90;
+        balls[0].velX = 9*Trig.sinTable[fep]/10000;
+        balls[0].velY = 9*Trig.cosTable[fep]/10000;
+        game.aimX = (int)(75*Trig.sinTable[fep])/(10000);
+        game.aimY = (int)(75*Trig.cosTable[fep])/(10000);
+      } else if (game.angle < 270) {
+        fep = game.angle - 180;
+        balls[0].velX = 9*Trig.cosTable[fep]/10000;
+        balls[0].velY = 9*Trig.sinTable[fep]/10000;
+        game.aimX = (int)(75*Trig.cosTable[fep])/(10000);
+        game.aimY = (int)(75*Trig.sinTable[fep])/(10000);
+        game.aimX = -game.aimX;
+        balls[0].velX = -balls[0].velX;
+      } else if (game.angle < 360) {
+        fep = game.angle - 270;
+        balls[0].velX = 9*Trig.sinTable[fep]/10000;
+        balls[0].velY = 9*Trig.cosTable[fep]/10000;
+        balls[0].velX = -balls[0].velX;
+        balls[0].velY = -balls[0].velY;
+        game.aimX = (int)(75*Trig.sinTable[fep])/(10000);
+        game.aimY = (int)(75*Trig.cosTable[fep])/(10000);
+        game.aimX = -game.aimX;
+        game.aimY = -game.aimY;
+      }
+      
+      //Double the speed
+      balls[0].velX = balls[0].velX<<1;
+      balls[0].velY = balls[0].velY<<1;
+    }
+    
+    //Move ball if in-flight
+    if (game.shotState == 1) {
+      balls[0].posX += balls[0].velX;
+      balls[0].posY += balls[0].velY;
+    }
+    
+    //Draw background
+    g.drawImage(game.backgroundImage, game.getWidth()/2 - game.backgroundImage.getWidth()/2, game.getHeight()/2 - game.backgroundImage.getHeight()/2, Graphics.TOP | Graphics.LEFT);
+    
+    //Draw back button
+    g.drawImage(game.backImage, game.getWidth() - game.backImage.getWidth(), game.getHeight() - game.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+    
+    //Draw gun
+    g.drawImage(game.gunImage, game.getWidth()/2 - game.gunImage.getWidth()/2, game.getHeight()/2 - game.gunImage.getHeight()/2, Graphics.TOP | Graphics.LEFT);
+    
+    //Draw playing field over background, shifted by the line height
+    //Also draw the level preview
+    g.drawImage(game.levelMaps[game.level], game.getWidth()/2 - game.levelMaps[game.level].getWidth()/2 + game.lineHeight, game.getHeight()/2 - game.levelMaps[game.level].getHeight()/2, 0);
+    g.drawImage(game.levelPreviews[game.level], game.getWidth()/2 - game.levelMaps[game.level].getWidth()/2, game.getHeight()/2 - game.levelMaps[game.level].getHeight()/2, 0);
+    
+    //Only play game if the stream is neither stopped nor cleared
+    if (state != 2 && state != 3) {
+    
+      //Spawn tokens if able
+      for (int rateCount = 0; rateCount < spawnCount; rateCount++) {
+        // While the stream is empty, tokens spawn until the level total is reached; after that the
+        // level is won.
+        if (tokenCount <= 0) {
+          if (frameCount < totalCount) //Has level completed?
+            spawnToken();
+          else {
+            if (game.level >= 9)
+              game.state = 9; //Final level won
+            else
+			  game.state = 8; //Level won
+          }
+        } else if (!collides(game.board.xs[tokens[(tokenCount-1)].value], game.board.ys[tokens[(tokenCount-1)].value], game.greenBalls[0].getWidth()/2, game.board.xs[0], game.board.ys[0], game.greenBalls[0].getWidth()/2))
+          if (state == 0)
+          if (frameCount < totalCount) {
+            spawnToken();
+          }
+		
+        //Move through path
+        int aip = 0; //Number of tokens that moved
+        // aip stays 0 only when every token sits on the last path point, and that loses the level
+        // below.
+        for (int i = 0; i < tokenCount; i++) {
+          if (tokens[i].value >= game.board.pointCount-1) {
+            // Only the first token to reach the end multiplies spawnCount by 4 (3 becomes 12),
+            // because state is 1 from then on.
+            if (state == 0)
+              spawnCount = spawnCount<<2;
+            state = 1;
+            tokens[i].value = game.board.pointCount-1;
+          } else {
+            aip++;
+            tokens[i].value++;
+          }
+        
+          if (state == 0) { //normal gameplay
+            if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2) || balls[0].posX < -10 || balls[0].posX > game.getWidth()+10 || balls[0].posY < -10 || balls[0].posY > game.getHeight()+10) {
+              if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2)) {
+            
+                //Insert the shot ball into the stream
+                int oai = tokens[i].value;
+                int p = 0;
+                int ix = game.board.xs[tokens[i].value];
+                int iy = game.board.ys[tokens[i].value];
+            
+                //Push the stream forward until there is room
+                while (collides(ix, iy, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2)) {
+                  for (int h = i; h >= 0; h--) {
+                    tokens[h].value++;
+                  }
+                }
+              
+                //Shift the following tokens back by one slot
+                for (int h = i+1; h <= tokenCount; h++) {
+                  if (h == i+1) {
+                    p = tokens[h].previous; //Reclaims value
+                    tokens[h].previous = balls[0].type; //Turns current state into ball type
+                  } else {
+                    int base = tokens[h].previous; //Reclaims current state
+                    tokens[h].previous = p; //Uses old state as current state
+                    p = base; //Uses reclaimed state as old state
+                  }
+                  int td = tokens[h].value; //Reclaims value
+                  tokens[h].value = oai; //Original value becomes new value
+                  oai = td; //Reclaimed value is now the old value
+                }
+                if (tokenCount < maxTokens-1)
+                  tokenCount++;
+                // Checks the inserted ball and its neighbours for a run of three or more.
+                markRun(i+1);
+              }
+              game.shotState = 0;
+              balls[0].velY = balls[0].velX = 0;
+              balls[0].posX = game.getWidth()/2;
+              balls[0].posY = game.getHeight()/2;
+              balls[0].type = balls[1].type;
+              // The next ball takes its color from a random token in the stream.
+              balls[1].type = tokens[randomInt()%tokenCount].previous;
+            }
+          
+            //Backward compression component
+            boolean compressInEffect = false;
+            if (tokenCount >= 2) {
+              int d = tokenCount-1;
+              while (d > 0) {
+                // A gap exists when a token trails its leading neighbour by more than 2 plus the
+                // ball height in path points. Every token from d down to 0 is then pulled back 2
+                // points per step.
+                if (tokens[d].value >= tokens[d-1].value-2-game.greenBalls[0].getHeight())
+                  d--;
+                else {
+                  compressInEffect = true;
+                  if (pendingRun != d) {
+                    pendingRun = d;
+                  }
+                  if (d > 0)
+                    d--;
+                  break;
+                }
+              }
+              // The remembered run is checked only once the gap has closed, so a match made by
+              // closing the gap clears at that moment.
+              if (compressInEffect == false) {
+                if (pendingRun != 0) {
+                  markRun(pendingRun);
+                  pendingRun = 0;
+                }
+              }
+              if (compressInEffect == true) {
+                for (int e = d; e >= 0; e--) {
+                  tokens[e].value -= 2;
+                }
+              }
+            }
+          }
+        }
+      
+        //End the level when the stream is cleared or has stopped
+        if (tokenCount <= 0) {
+          // State 3 stops all stream updates on later frames.
+          state = 3;
+          if (game.level >= 9)
+            game.state = 9; //Final level won
+          else
+            game.state = 8; //Level won
+        } else if (aip == 0) {
+          state = 2;
+          game.state = 7; //Level lost
+        }
+      }
+    
+      //Draw globes
+      for (int d = 0; d < tokenCount; d++) {
+        // mark%6 cycles through six animation frames for each color.
+        tokens[d].mark++; //Animation frame counter
+        
+        //For clearing/explosion animation
+        if (tokens[d].count > 0) {
+          g.drawImage(game.blastFrames[tokens[d].count%game.blastFrameCount], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
+          tokens[d].count++;
+        } else if (tokens[d].previous == 0)
+          g.drawImage(game.redBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
+        else if (tokens[d].previous == 1)
+          g.drawImage(game.yellowBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
+        else if (tokens[d].previous == 2)
+          g.drawImage(game.blueBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
+        else
+          g.drawImage(game.greenBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER); //This draws green balls only
+      }
+    }
+    
+    //Run length/Forward compression component
+    for (int p = 0; p < tokenCount;) {
+      // Only tokens whose blast animation has passed blastFrameCount frames are removed, and at
+      // most one run is removed per frame.
+      if (!(tokens[p].count > game.blastFrameCount)) {
+        p++;
+        continue;
+      }
+      int rp = p; //Explosion point
+    
+      //Find starting edge of run
+      int p2 = rp;
+      while (true) {
+        if (p2 >= 0)
+          if (tokens[p2].previous == tokens[rp].previous) {
+            if (tokens[p2].count != 0) { //Only exploding tokens belong to the run
+              p2--;
+              continue;
+            }
+          }
+        break;
+      }
+      p2 += 1;
+    
+      //Find ending edge of run
+      int runLength = 0;
+      while (true) {
+        if (tokens[p2].previous == tokens[rp].previous)
+          if (tokens[p2].count != 0) { //Only exploding tokens belong to the run
+            runLength += 1;
+            p2++;
+            continue;
+          }
+        break;
+      }
+      if (p2 > 0)
+        p2--;
+    
+      //Remove the run and shift the rest of the stream
+      if (tokenCount-runLength >= 0) {
+        int rcount = p2;
+        while (rcount < tokenCount) {
+          rcount++;
+          tokens[(rcount - runLength)].value = tokens[rcount].value;
+          tokens[(rcount - runLength)].previous = tokens[rcount].previous;
+          tokens[(rcount - runLength)].count = tokens[rcount].count;
+        }
+        tokenCount -= runLength;
+        // Freed slots get previous = -1, which markRun treats as empty.
+        for (int rdg = tokenCount; rdg < maxTokens; rdg++) {
+          tokens[rdg].value = 0;
+          tokens[rdg].previous = -1;
+          tokens[rdg].count = 0;
+        }
+        
+        // A run of 3 adds 300.
+        game.score = game.score + (runLength*100); //Score per token
+        break;
+      }
+      break;
+    }
+    
+    //Draw balls
+    for (int f = 1; f >= 0; f--) {
+      // balls[1] is drawn first, so the shot ball appears on top.
+      int type = balls[f].type;
+      int x = (int)balls[f].posX;
+      int y = (int)balls[f].posY;
+      if (type == 0)
+        g.drawImage(game.redBalls[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
+      else if (type == 1)
+        g.drawImage(game.yellowBalls[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
+      else if (type == 2)
+        g.drawImage(game.blueBalls[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
+      else
+        g.drawImage(game.greenBalls[0], x, y, Graphics.VCENTER | Graphics.HCENTER);
+    }
+    
+    //Draw pause button when not paused
+    if (!game.paused)
+      g.drawImage(game.pauseImage, 0, game.getHeight()-game.playImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+    
+    //Draw aiming arrow (the image is not rotated)
+    g.drawImage(game.arrowImage, game.getWidth()/2 + game.aimX - 10, (game.getHeight()/2) + game.aimY - 20, 0);
+  }
+  
+  //Marks a run of three or more tokens of the same color for clearing
+  private void markRun(int escape) {
+    // Empty slots (previous -1) never start a run.
+    if (tokens[escape].previous < 0) {
+      return;
+    }
+    
+    //Find starting edge
+    int epet = escape;
+    while (true) {
+      if (epet < 0) {
+        break;
+      } else if (tokens[epet].previous != tokens[escape].previous) {
+        break;
+      }
+      epet--;
+    }
+    epet += 1;
+  
+    //Find ending edge of run
+    int scape = 0;
+    while (true) {
+      if (tokens[epet].previous != tokens[escape].previous) {
+        break;
+      }
+      epet += 1;
+      scape += 1;
+    }
+    if (epet > 0)
+      epet--;
+    
+    // Three or more matching tokens start their blast animation by raising count from 0.
+    if (scape > 2) {
+      for (int itp = epet; itp > epet-scape; itp--) {
+        tokens[itp].count++;
+      }
+      return;
+    }
+    return;
+  }
+  
+  //Randomizer, returns a value from 0 to 499
+  private static int randomInt() {
+    Random rand = new Random();
+    int x;
+    // Keeps the low 16 bits (0 to 65535), multiplies by 500 and drops 16 bits, so the result is 0
+    // to 499; for example 65535*500>>16 is 499.
+    x = ((rand.nextInt()&0xFFFF));
+    x = x*500;
+    x = x>>16;
+    return x;
+  }
+  
+  //Check for sprite collision using an approximate integer square root of the distance
+  private boolean collides(long x1, long y1, long rad1, long x2, long y2, long rad2) {
+    // Squared distance; the coordinates are long, but the sum is narrowed to int before the root
+    // is taken.
+    int of1 = (int)(((x2 - x1)*(x2 - x1))+((y2 - y1)*(y2 - y1)));
+	int of2;
+    // Finds the integer square root by counting up, rounded down: for 50 it climbs to 8, sees 64 >
+    // 50 and settles on 7. Squared distances below 3 count as distance 1.
+    if (of1 >= 3) {
+      of2 = 2;
+      while (true) {
+		if (of2 > of1/2+1) {
+          of2 = of1;
+          break;
+        }
+        if (!(of1 == of2*of2)) {
+          if (of1 < of2*of2) {
+            of2 -= 1;
+            break;
+          }
+          of2++;
+          continue;
+        }
+        break;
+      }
+    } else {
+      of2 = 1;
+    }
+    
+    // Circles touch when the rounded-down distance is less than the sum of the radii.
+    if (of2 < rad1+rad2)
+      return true;
+    return false;
+  }
+}

@@ -1,0 +1,774 @@
+package game;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Draws one frame and also advances the chain inside paint. Slot 0 is the ball furthest along the
+ * track; a higher slot lies nearer the track start, where new balls enter at pixel 0.
+ */
+public final class GameScreen extends Canvas
+{
+
+    // 0 = running, 1 = chain reached the end of the track, 2 = chain stopped, 3 = chain cleared
+    private int phase;
+    /**
+     * Color given to balls added by spawnEntry until phaseCounter runs out.
+     */
+    private int pendingType;
+    /**
+     * Balls left in the current color run.
+     */
+    private int phaseCounter;
+    /**
+     * Balls added by spawnEntry on this level; the constructor's first ball is not counted.
+     */
+    private int tick;
+    /**
+     * Capacity of entries. Only maxEntries - 1 slots ever become live, so entries[entryCount]
+     * always exists for the insertion shift and as a stop for run scans.
+     */
+    private int maxEntries;
+    /**
+     * Chain passes per frame; quadrupled once, from 3 to 12, when the chain reaches the end of the
+     * track.
+     */
+    private int burstCount;
+
+    // מצביע לאובייקט המשחק
+    private BallGame state;
+
+    // טבלת כניסות (entries) עבור הכדורים בשרשרת
+    private Slot entries[];
+    private int entryCount;
+    /**
+     * Zero means no gap is pending; otherwise this is the slot where the chain rejoins and is
+     * checked for a run.
+     */
+    private int trailingIndex; // index of the last gap found in the chain
+
+    // the shot ball (0) and the next ball (1)
+    Sprite sprites[];
+
+    // האיפוס - קונסטרוקטור
+    GameScreen(BallGame _state)
+    {
+        // איפיונים התחלתיים
+        entryCount = 0;
+        maxEntries = 170;
+        trailingIndex = 0;
+        burstCount = 3;
+        phase = 0;
+        pendingType = 0;
+        phaseCounter = 0;
+        tick = 0;
+
+        state = _state;
+        // The track must exist before paint, which reads its pathX, pathY and pixelCount for every
+        // slot.
+        state.track = new PathTracer(state.levelNumberImages[state.currentLevel], state.itemGap, 0);
+        entries = new Slot[maxEntries];
+
+        for (int i = 0; i < maxEntries; i++)
+          entries[i] = new Slot();
+
+        // create the 3 launcher balls at the center of the screen
+        sprites = new Sprite[3];
+        for (int i = 0; i < 3; i++)
+        {
+          sprites[i] = new Sprite();
+          sprites[i].velX = sprites[i].velY = 0;
+          sprites[i].x = state.getWidth() / 2;
+          sprites[i].y = state.getHeight() / 2;
+          // randomInt() % 2 gives only types 0 and 1 for the first shot and next ball.
+          sprites[i].type = randomInt() % 2;
+        }
+        // The chain starts with one type-1 ball at track pixel 0, so entryCount is 1 after this.
+        trailingIndex = entryCount = 0;
+        entries[entryCount].index = 0;
+        entries[entryCount].type = 1;
+        if (entryCount < maxEntries - 1) entryCount++;
+    }
+
+    // להכניס לראש שרשרת
+    private void spawnEntry()
+    {
+        // A new color is drawn once the run is used up. A draw of k in 0..5 yields max(k, 1)
+        // balls, e.g. k = 2 adds two balls of pendingType before the next draw.
+        if (phaseCounter <= 0)
+        {
+          phaseCounter = randomInt() % 6; // how many more balls of this color
+          pendingType = randomInt() % 4; // color 0..3
+        }
+        phaseCounter--;
+
+        // ======================================== pendingType
+        // === define colors ==============
+        // pendingType = 0 --> red
+        // pendingType = 1 --> yellow
+        // pendingType = 2 --> blue
+        // pendingType = 3 --> green
+
+        entries[entryCount].type = pendingType;
+        entries[entryCount].index = 0;
+        entries[entryCount].blast = 0;
+        // The new ball takes the slot after the current last one, at track pixel 0; the guard
+        // keeps the spare slot free.
+        if (entryCount < maxEntries - 1) entryCount++;
+        tick++;
+    }
+
+    protected final void paint(Graphics g)
+        {
+
+          // Balls spawnEntry may add on this level; a level past 9 keeps 0, so nothing is spawned
+          // there.
+          int numEntries = 0;
+
+          // ------- רמה 1 ----------
+          if (state.currentLevel == 0) numEntries = 10+0;
+
+          // ------- רמה 2 ----------
+          if (state.currentLevel == 1) numEntries = 10+5;
+
+          // ------- רמה 3 ----------
+          if (state.currentLevel == 2) numEntries = 10+5;
+
+          // ------- רמה 4 ----------
+          if (state.currentLevel == 3) numEntries = 10+10;
+
+          // ------- רמה 5 ----------
+          if (state.currentLevel == 4) numEntries = 10+10;
+
+          // ------- רמה 6 ----------
+          if (state.currentLevel == 5) numEntries = 10+10;
+
+          // ------- רמה 7 ----------
+          if (state.currentLevel == 6) numEntries = 10+15;
+
+          // ------- רמה 8 ----------
+          if (state.currentLevel == 7) numEntries = 10+20;
+
+          // ------- רמה 9 ----------
+          if (state.currentLevel == 8) numEntries = 10+25;
+
+          // ------- רמה 10 ----------
+          if (state.currentLevel == 9) numEntries = 10+30;
+
+
+          if (state.moveUp)
+          {
+            {
+              // The step is raised by 22 only while it is under 5, so strafe becomes at least 22
+              // degrees per frame once either key is held.
+              if (state.strafe < 5) state.strafe += 22;
+              state.angle -= state.strafe;
+              // Wrapping snaps to the far end instead of taking a remainder: angle 10 minus 22
+              // becomes 359, not 348.
+              if (state.angle < 0) state.angle = 359;
+              if (state.angle > 359) state.angle = 0;
+            }
+          }
+          else
+          {
+            if (state.moveDown)
+            {
+              if (state.strafe < 5) state.strafe += 22;
+              state.angle += state.strafe;
+              if (state.angle > 359) state.angle = 0;
+              if (state.angle < 0) state.angle = 359;
+            }
+          }
+
+          // Angle 0 points straight up and angles grow clockwise, since screen y grows downward.
+          // At exactly 0 the velocity and cursor keep their previous values.
+          if (state.angle != 0)
+          {
+
+            // ====================================================
+            //   map the angle to an index into the trig tables
+            // ----------------------------------------------------
+
+
+            //   angle           0 <--> 359
+            //   table index     0 <--> 89
+
+            int index;
+
+            index = 0;
+            if (state.angle < 90) index = state.angle;
+            else if (state.angle < 180) index = state.angle - 90;
+            else if (state.angle < 270) index = state.angle - 180;
+            else index = state.angle - 270;
+
+            sprites[0].velX = (int) TrigTable.sine[index];
+            sprites[0].velY = (int) TrigTable.cosine[index];
+            // Each quadrant reads the 0..89 table at the quadrant offset and picks signs; speed is
+            // 9 scaled by the table. Example: angle 30 gives velX 9*5000/10000 = 4 and velY
+            // -(9*8660/10000) = -7, with cursor 37, -64 on a 75-pixel radius.
+            if (state.angle < 90)
+            {
+              index = state.angle;
+              sprites[0].velX = (int) (9 * TrigTable.sine[index] / 10000);
+              sprites[0].velY = (int) (9 * TrigTable.cosine[index] / 10000);
+              sprites[0].velY = -sprites[0].velY;
+              state.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
+              state.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
+              state.cursorY = -state.cursorY;
+            }
+            else if (state.angle < 180)
+            {
+              index = state.angle - 90;
+              sprites[0].velX = (int) (9 * TrigTable.cosine[index] / 10000);
+              sprites[0].velY = (int) (9 * TrigTable.sine[index] / 10000);
+              state.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
+              state.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
+            }
+            else if (state.angle < 270)
+            {
+              index = state.angle - 180;
+              sprites[0].velX = (int) (9 * TrigTable.sine[index] / 10000);
+              sprites[0].velY = (int) (9 * TrigTable.cosine[index] / 10000);
+              state.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
+              state.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
+              state.cursorX = -state.cursorX;
+              sprites[0].velX = -sprites[0].velX;
+
+            }
+            else if (state.angle < 360)
+            {
+              index = state.angle - 270;
+              sprites[0].velX = (int) (9 * TrigTable.cosine[index] / 10000);
+              sprites[0].velY = (int) (9 * TrigTable.sine[index] / 10000);
+              sprites[0].velX = -sprites[0].velX;
+              sprites[0].velY = -sprites[0].velY;
+              state.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
+              state.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
+              state.cursorX = -state.cursorX;
+              state.cursorY = -state.cursorY;
+            }
+
+            // Doubling gives up to 18 pixels per frame; angle 30 moves by 8, -14.
+            sprites[0].velX = sprites[0].velX << 1;
+            sprites[0].velY = sprites[0].velY << 1;
+
+          }
+
+          boolean endLevelBusted;
+          int index,entry;
+
+          // The shot ball moves only while aimState is 1; a hit or leaving the screen sets it back
+          // to 0.
+          if (state.aimState == 1)
+          {
+            sprites[0].x = sprites[0].x + sprites[0].velX;
+            sprites[0].y = sprites[0].y + sprites[0].velY;
+          }
+
+          g.drawImage(state.background,state.getWidth() / 2 - state.background.getWidth() / 2,state.getHeight() / 2 - state.background.getHeight() / 2,Graphics.TOP | Graphics.LEFT);
+
+
+          g.drawImage(state.backImage,
+            state.getWidth() - state.backImage.getWidth(),
+            state.getHeight() - state.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+
+          g.drawImage(state.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(state.levelBgImage,
+            state.getWidth() - state.levelBgImage.getWidth(), 0,
+            Graphics.TOP | Graphics.LEFT);
+
+          g.drawImage(state.gunImage,
+                      state.getWidth() / 2 - state.gunImage.getWidth() / 2, state.getHeight() / 2 - state.gunImage.getHeight() / 2,
+                      Graphics.TOP | Graphics.LEFT);
+
+          g.drawImage(state.levelNumberImages[state.currentLevel],
+                    state.getWidth() / 2 - state.levelNumberImages[state.currentLevel].getWidth() / 2 + state.itemGap,
+                    state.getHeight() / 2 - state.levelNumberImages[state.currentLevel].getHeight() / 2,
+                    0);
+
+
+
+          g.drawImage(state.levelImages[state.currentLevel],
+                      state.getWidth() / 2 - state.levelNumberImages[state.currentLevel].getWidth() / 2,
+                      state.getHeight() / 2 - state.levelNumberImages[state.currentLevel].getHeight() / 2,
+                      0);
+
+
+
+          // --- פרסום ניקוד ומספר רמה
+          state.drawScore(g, state.score, state.scoreBgImage.getWidth(), 0);
+          // Right-aligns the level number: each digit is a tenth of the font strip wide, and
+          // (level + 1) / 10 + 1 digits are reserved, e.g. two for level 10.
+          state.drawScore(g, state.currentLevel + 1,
+                    state.getWidth() - (state.fontStrip.getWidth() / 10)
+                        * ((state.currentLevel + 1) / 10 + 1), 0);
+
+
+          // ============================================================
+          // ===== chain movement and the shot ball =====================
+          // ============================================================
+
+          if (!(phase == 2 || phase == 3))
+          {
+            // spawn new balls at the head of the chain while there is room
+
+            for (int jsi = 0; jsi < burstCount; jsi++)
+            {
+
+              // With no balls left, either more are due, or the level is won: state 9 after the
+              // tenth level, state 8 otherwise.
+              if (entryCount <= 0)
+              {
+                if (tick < numEntries) spawnEntry();
+                else
+                {
+                  if (state.currentLevel >= 9)
+                    state.state = 9;
+                  else
+                    state.state = 8;
+                }
+              }
+              else
+              {
+                // A ball is added only once the newest ball, nearest the track start, no longer
+                // overlaps pixel 0, so added balls stay one width apart.
+                if (!(collides(state.track.pathX[entries[entryCount - 1].index],
+                    state.track.pathY[entries[entryCount - 1].index], state.greenBallImages[0]
+                        .getWidth() / 2, state.track.pathX[0],
+                    state.track.pathY[0], state.greenBallImages[0].getWidth() / 2)))
+                {
+                  // Spawning stops for good once the chain has reached the end (phase 1).
+                  if (phase == 0)
+                  {
+                    if (tick < numEntries) spawnEntry();
+                  }
+                }
+              }
+
+
+            // Move all active slots along the track.
+            // "moved" counts the ones that could still move.
+            // ---------------------------------------------------------
+            int moved = 0;
+            // Each pass moves every ball one track pixel; a ball on the last pixel stays there and
+            // switches the chain to phase 1.
+            for (entry = 0; entry < entryCount; entry++)
+            {
+              int rTemp;
+
+              if (entries[entry].index >= state.track.pixelCount - 1)
+              {
+                // The phase 0 guard makes the quadrupling happen only once.
+                if (phase == 0)
+                  burstCount = burstCount << 2;
+                phase = 1;
+                entries[entry].index = state.track.pixelCount - 1;
+              }
+              else
+              {
+                // moved stays 0 only when every ball sits on the last pixel; that stops the chain
+                // with phase 2 below.
+                moved++;
+                entries[entry].index++;
+              }
+
+
+
+              // ========================================
+              // test the shot ball against this slot, or whether
+              // it has left the screen
+              // ----------------------------------------
+              if (phase == 0)
+              {
+                // The shot ball is tested against each ball in turn; leaving the screen by more
+                // than 10 pixels also ends the shot, but without insertion.
+                if (collides(sprites[0].x, sprites[0].y, state.greenBallImages[0]
+                        .getWidth() / 2, state.track.pathX[entries[entry].index],
+                    state.track.pathY[entries[entry].index], state.greenBallImages[0].getWidth() / 2)
+                    || (sprites[0].x < -10 || sprites[0].x > state
+                        .getWidth() + 10 || sprites[0].y < -10 || sprites[0].y > state
+                        .getHeight() + 10))
+                {
+                  if (collides(sprites[0].x, sprites[0].y, state.greenBallImages[0]
+                          .getWidth() / 2, state.track.pathX[entries[entry].index],
+                      state.track.pathY[entries[entry].index], state.greenBallImages[0]
+                          .getWidth() / 2))
+                  {
+                    // rTemp keeps the hit ball's track position for the shot ball.
+                    rTemp = entries[entry].index;
+                    int tempType = 0;
+
+                    int a1 = state.track.pathX[entries[entry].index];
+                    int r1 = state.track.pathY[entries[entry].index];
+                    // push the front part of the chain forward until it clears the hit position
+
+                    while (collides(a1, r1, state.greenBallImages[0].getWidth() / 2,
+                      state.track.pathX[entries[entry].index],
+                      state.track.pathY[entries[entry].index],
+                      state.greenBallImages[0].getWidth() / 2))
+                    {
+                      // The hit ball and every ball ahead of it (slots 0..entry) move forward
+                      // together, one pixel at a time, until the hit ball is a full width from
+                      // where it was hit.
+                      for (index = entry; index >= 0; index--)
+                      {
+                        entries[index].index++;
+
+                      }
+                    }
+
+                    // insert the shot ball behind the hit slot and shift the rest back
+                    for (index = entry + 1; index <= entryCount; index++)
+                    {
+                      // Each ball behind the hit moves one slot back but keeps its track position;
+                      // the shot ball takes slot entry + 1 and the vacated position. The last ball
+                      // moves into the spare slot at entryCount.
+                      if (index == entry + 1)
+                      {
+                        tempType = entries[index].type;
+                        entries[index].type = sprites[0].type;
+                      }
+                      else
+                      {
+                        int typeTmp = entries[index].type;
+                        entries[index].type = tempType;
+                        tempType = typeTmp;
+                      }
+                      int rTmp = entries[index].index;
+                      entries[index].index = rTemp;
+                      rTemp = rTmp;
+                    }
+                    if (entryCount < maxEntries - 1) entryCount++;
+                    // Checks whether the inserted ball completes a run of three or more.
+                    markRun(entry + 1);
+                  }
+                  state.aimState = 0;
+                  sprites[0].velX = sprites[0].velY = 0;
+                  sprites[0].x = state.getWidth() / 2;
+                  sprites[0].y = state.getHeight() / 2;
+                  // The next ball becomes the shot ball, and the new next ball copies the type of
+                  // a random chain ball, so only colors still in the chain are offered. entryCount
+                  // is at least 1 inside this loop, so the modulo cannot divide by zero.
+                  sprites[0].type = sprites[1].type;
+                  sprites[1].type = entries[randomInt() % entryCount].type;
+                }
+                // ----------------------------------------------------------
+
+                // look for a gap in the chain and pull the front part back to close it
+
+                endLevelBusted = false;
+                if (entryCount >= 2)
+                {
+                  for (index = entryCount - 1; index > 0; index--)
+                  {
+                      // A gap is a ball more than one ball height plus 2 pixels behind the ball
+                      // ahead; with height 16, positions 100 and 81 count as a gap.
+                      if (entries[index].index < entries[index - 1].index
+                        - state.greenBallImages[0].getHeight() - 2)
+                      {
+                        endLevelBusted = true;
+                        if (trailingIndex != index) trailingIndex = index;
+
+                        // index now points at the ball just ahead of the gap, the last one of the
+                        // front part to pull back.
+                        if(index>0) index--;
+                        break;
+                      }
+                  }
+                  // Once no gap remains, the rejoined balls are checked for a run, which can set
+                  // off a chain reaction.
+                  if (!endLevelBusted && trailingIndex != 0)
+                  {
+                    markRun(trailingIndex);
+                    trailingIndex = 0;
+                  }
+                  // The front part moves back 2 pixels each time this runs, against the 1-pixel
+                  // forward step, so the gap closes.
+                  if(endLevelBusted)
+                  for (int j = index; j >= 0; j--)
+                    entries[j].index -= 2;
+                }
+
+              } // --end of phase 0...
+            }   // --end of moving all active slots/tokens ("glide" alg.)
+              // -----------------------------------------------------
+              // chain cleared or stopped
+
+              if(entryCount <= 0)
+              {
+                // Empty chain: level finished. Phase 3 keeps the block above from running again.
+                phase = 3;
+                 if (state.currentLevel >= 9)
+                   state.state = 9;
+                 else
+                   state.state = 8;
+             }
+             else
+             {
+               if (moved == 0)
+               {
+                // No ball could move, so the chain stops and the game state becomes 7.
+                phase = 2;
+                state.state = 7;
+               }
+             }
+          }
+
+        // ---------------------------------------------------------
+        // RENDER
+        // ---------------------------------------------------------
+        for (index = 0; index < entryCount; index++)
+        {
+          // The chain is drawn only while phase is 0 or 1. frame selects one of 6 ball images and
+          // advances every frame.
+          entries[index].frame++;
+          if (entries[index].blast > 0)
+          {
+            // A blasting ball shows image blast % blastFrameCount; blast starts at 1 from markRun
+            // and grows by one per frame.
+            int rome = state.blastFrameCount;
+            int water = entries[index].blast;
+            int which = water % rome;
+              g.drawImage(state.blastImages[which], state.track.pathX[entries[index].index],
+                state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            entries[index].blast++;
+          } // if type 0
+          else if (entries[index].type == 0)
+          {
+            g.drawImage(state.redBallImages[entries[index].frame % 6], state.track.pathX[entries[index].index],
+              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+          }// if type 1
+          else if (entries[index].type == 1)
+          {
+            g.drawImage(state.yellowBallImages[entries[index].frame % 6],
+              state.track.pathX[entries[index].index],
+              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+          }// if type 2
+          else if (entries[index].type == 2)
+          {
+            g.drawImage(state.blueBallImages[entries[index].frame % 6],
+              state.track.pathX[entries[index].index],
+              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+          }// if type 3
+          else
+          {
+            // Type 3, and any type outside 0..2, uses the green images.
+            g.drawImage(state.greenBallImages[entries[index].frame % 6], state.track.pathX[entries[index].index],
+              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            }
+        }
+        }
+
+
+        // =======================================================
+            // --- remove a run whose blast animation has finished
+            // ------------ and move the rest of the chain up
+         for(index = 0; index < entryCount; index++)
+          {
+            // A run is removed once its blast count passes blastFrameCount; the break limits this
+            // to one run per frame.
+            if (entries[index].blast > state.blastFrameCount)
+            {
+                //--------------
+              int start = index;
+              entry = start;
+            // Walk toward slot 0 to the first blasting ball of the same type, then count the run
+            // forward.
+            while(entry >= 0 && entries[entry].type == entries[start].type && entries[entry].blast != 0)
+                {
+                  entry--;
+                }
+              entry++;
+
+                int n_entries = 0;
+              while(entries[entry].type == entries[start].type &&
+                entries[entry].blast !=0)
+              {
+
+                  n_entries++;
+                  entry++;
+                }
+              // entry ends one past the run; stepping back here and the loop's entry++ below start
+              // the copy at the first slot after the run.
+              if(entry > 0)
+                entry--;
+              //----------
+              if(entryCount - n_entries >= 0)
+              {
+                 for(entry++; entry<entryCount; entry++)
+                  {
+                    // frame is not copied, so the animation frame stays with the slot.
+                    entries[entry-n_entries].index = entries[entry].index;
+                    entries[entry-n_entries].type = entries[entry].type;
+                    entries[entry-n_entries].blast = entries[entry].blast;
+                  }
+                  entryCount-=n_entries;
+                   // Every slot from the new entryCount on is reset; type -1 stops later run scans
+                   // and markRun.
+                   for(entry = entryCount; entry < maxEntries; entry++) {
+                    entries[entry].index = 0;
+                    entries[entry].type = -1;
+                    entries[entry].blast = 0;
+                  }
+                // 200 points per ball: a run of 3 scores 600.
+                state.score += n_entries * 200;
+              }
+              break;
+            }
+          }
+
+
+        // --------------------------------------------------------------
+            // - draw the next ball and the shot ball.
+           for(index = 1; index >= 0; index--)
+            {
+             // Slot 1 (next ball) is drawn first so the shot ball in slot 0 lies on top while both
+             // sit at the center.
+             int type = sprites[index].type;
+            int x = sprites[index].x;
+            int y = sprites[index].y;
+
+            if (type == 0)
+            {
+                g.drawImage(state.redBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+            }
+            else if (type == 1)
+            {
+                g.drawImage(state.yellowBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+            }
+            else if (type == 2)
+            {
+                g.drawImage(state.blueBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+            }
+            else
+            {
+                g.drawImage(state.greenBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+            }
+          }
+          if(!(state.paused))
+                  g.drawImage(state.pauseImage,
+                    0, state.getHeight() - state.playImage.getHeight(),
+                    Graphics.TOP | Graphics.LEFT);
+
+
+        // The aim arrow sits on the 75-pixel cursor offset from the screen center; -10 and -20
+        // shift the image's corner.
+        g.drawImage(state.arrowImage, state.getWidth() / 2 + state.cursorX - 10,  state.getHeight() / 2 + state.cursorY - 20, 0);
+
+        // Score background and score are drawn again last so balls and blasts never cover them.
+        g.drawImage(state.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        state.drawScore(g, state.score, state.scoreBgImage.getWidth(), 0);
+
+    }
+
+    /**
+     * Marks the run of equal type around entryIdx for blasting if it holds at least 3 balls.
+     * Example: types 2,1,1,1,3 with entryIdx 2 marks slots 3, 2 and 1.
+     */
+    private void markRun(int entryIdx)
+    {
+        // Negative types belong to reset slots and never form a run.
+        if (entries[entryIdx].type < 0) return;
+        int i = 0, start;
+        for(start = entryIdx; (start >= 0) && (entries[start].type == entries[entryIdx].type); start--)
+    {}
+
+    // start is now the first slot of the run; the forward count stops at the first slot of another
+    // type.
+    start++;
+        int n_entries; //number of entries around selected index
+        for(n_entries = 0; entries[start].type == entries[entryIdx].type; start++)
+    n_entries++;
+    // start goes back to the last slot of the run; marking walks n_entries slots toward slot 0.
+    if (start > 0)
+        start--;
+    if (n_entries > 2) {
+        for (i = start; i > (start - n_entries); i--)
+                entries[i].blast++;
+    }
+    }
+
+    /**
+     * Returns 0..499 as (16 random bits * 500) >> 16. Example: 65535 gives 32767500 >> 16 = 499,
+     * and 0 gives 0; the largest product fits in an int. A new Random is created on every call.
+     */
+    private static int randomInt() {
+
+      Random rand = new Random();
+
+      int random1;
+
+      int random2;
+
+      int result;                            // random value in 0..499
+
+      //---------------------------------------------
+
+      random1 = rand.nextInt() & 0xFFFF;         // random 0000..FFFF
+
+      random2 = random1 * 0x01F4;                // random1 * 500
+
+      result = random2 >> 16;                    // result = integer part of random2 ---bit shift
+
+      return(result);
+
+    }
+
+    // -----------------------------------------------------------
+      // determine if two circles overlap. (x1,y1,r1,x2,y2,r2)
+      // ---tells if two circles collide
+    // ------------------------------------------------------------
+
+    private boolean collides(int x1, int y1, int r1, int x2, int y2, int r2)
+    {
+      // Circles overlap when the floored distance between centers is below r1 + r2; callers pass
+      // half a ball width each, so balls overlap when closer than one width.
+      int differenceXSquared, differenceYSquared, collisionLength;
+      int x, y;
+      x = x1 - x2;
+      y = y1 - y2;
+      // ----------------------------------
+      // x and y are going to square
+      //-------------------------------
+      differenceXSquared = x * x;
+      differenceYSquared = y * y;
+      collisionLength = differenceXSquared + differenceYSquared;
+      // --------------------------------------------------------
+      // integer square root of the squared distance
+
+      int n=2;
+      // Integer square root by linear search, giving the floor of the distance: squared distance
+      // 50 gives 7 because 8 * 8 = 64 exceeds it. Squared distances under 3, including 0, count as
+      // distance 1.
+      if (differenceXSquared + differenceYSquared >= 3)
+      {
+          while(n <=collisionLength / 2+1)
+        {
+            if (collisionLength == (n * n)) {
+            collisionLength = n;
+            break;
+          }
+          else if (collisionLength < (n * n)) {
+            collisionLength = (n-1);
+            break;
+          }
+          n++;
+        }
+      }
+      else
+      {
+          collisionLength = 1;
+      }
+      // --------- return true if they overlap
+
+      if (collisionLength < r1 + r2)
+      return true;
+    // -------------------------------
+      // distance == sum of radii, they only "touch"
+    // -------------------------------
+      return false;
+    }
+
+ }// end for class GameScreen
