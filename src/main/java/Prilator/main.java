@@ -14,6 +14,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
+import calrarex.SaveData;
+
 /**
  * Main canvas and screen state machine. app_state decides what paint draws and how keys and
  * touches act. A screen change is either immediate or delayed: the caller sets my_value and
@@ -141,17 +143,17 @@ public final class main extends Canvas implements Runnable, CommandListener {
     public int my_value = 0;
     public int mAddX = 24;
     public int mAddY = 0;
-    GameScore gs;
+    SaveData gs;
     static Hashtable vservConfigHashTable;
 
     /* Constructor */
     public main(MIDlet midlet) throws IOException, RecordStoreNotOpenException {
         mid = midlet;
 
-        gs = new GameScore();
+        gs = new SaveData();
         sel_node = 1;
         // Level index 0 is marked unlocked before the unlocked count is read.
-        gs.setlevelLock(0, true);
+        gs.unlockLevel(0, true);
 
         unLockLevel = get_levelcheck();
         mLevel = 1;
@@ -354,7 +356,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if (unLockLevel <= mLevel + 1) {
                     unLockLevel = mLevel;
                 }
-                gs.setlevelLock(unLockLevel, true);
+                gs.unlockLevel(unLockLevel, true);
                 unLockLevel = get_levelcheck();
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     mManuSelect = 0;
@@ -447,14 +449,14 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 // and the replay and Back areas are handled on release.
                 if (check_touch(x, y, 0, 0, getWidth(), getHeight())) {
                     mManuSelect = 5;
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                 }
                 break;
             case APP_LEVELCOM:
                 if (check_touch(x, y, (getWidth() - (img_replay.getWidth())) / 2,
                         (getHeight() / 3) + 5, ((img_replay.getWidth()) * 2), (img_replay.getHeight() * 2))) {
                     mManuSelect = 5;
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                 }
                 break;
             case APP_GAME_WIN:
@@ -465,7 +467,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     // The congratulation image area returns to the menu, while Back goes to the
                     // level screen after recording the next unlock.
                     unLockLevel = get_levelcheck();
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                     sel_node = 0;
                     app_state = APP_MENU;
 
@@ -473,9 +475,9 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 }
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     mManuSelect = 0;
-                    gs.setlevelLock(unLockLevel, true);
+                    gs.unlockLevel(unLockLevel, true);
                     unLockLevel = get_levelcheck();
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                     app_state = APP_SETTING;
                 }
                 break;
@@ -501,7 +503,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
         int m = 0;
 
         for (int i = 0; i <= 9; i++) {
-            if (GameScore.getLevelLock(i)) {
+            if (SaveData.isLevelUnlocked(i)) {
                 m = m + 1;
             }
 
@@ -667,8 +669,8 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 mManuSelect = 0;
             }
         } else if (check_touch(x, y, mHighScoreX, mHighScoreY + 15, img_HighScore.getWidth(), img_HighScore.getHeight())) {
-            gs.TopFiveinit = true;
-            gs.openTopFiveScores();
+            gs.topFiveLoaded = true;
+            gs.openTopFive();
             if (pointer == 1) {
                 my_value = APP_SCORE;
                 app_anicount = 3;
@@ -936,7 +938,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         switch (sel_node) {
                             case 0: // If New Game
                                 // Opens the level screen with icon 1 highlighted.
-                                gs.setlevelLock(0, true);
+                                gs.unlockLevel(0, true);
                                 unLockLevel = get_levelcheck();
                                 mManuSelect = 1;
                                 app_state = APP_SETTING;
@@ -944,7 +946,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                                 break;
                             case 1: //If High Scors
                                 app_state = APP_SCORE;
-                                game_score = GameScore.getHighScore(1);
+                                game_score = SaveData.getHighScore(1);
                                 sel_node = 1;
                                 break;
                             case 2: //If help
@@ -1151,7 +1153,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         press_right = false;
                         mScore = 0;
                         try {
-                            GameScore.setTopFiveScore(0, mScore, " ");
+                            SaveData.insertScore(mScore);
                             mgame = new game(this);
                         } catch (IOException ex) {
                         }
@@ -1162,7 +1164,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         press_right = false;
                         mScore = 0;
                         try {
-                            GameScore.setTopFiveScore(0, mScore, " ");
+                            SaveData.insertScore(mScore);
                             mgame = new game(this);
                         } catch (IOException ex) {
                         }
@@ -1188,7 +1190,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 }
                 if ((key == -7) || (gameKey == -7)) { //Right Soft
 
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                     app_state = APP_SETTING;
                     mManuSelect = 1;
                     sel_node = 0;
@@ -1199,13 +1201,13 @@ public final class main extends Canvas implements Runnable, CommandListener {
             case APP_LEVELCOM:
                 if ((key == KEY_NUM5) || (gameKey == FIRE)) {
 
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                     mLevel++;
                     // The stored unlock is written only when this test passes, and mLevel has
                     // already advanced.
                     if (unLockLevel <= mLevel + 1) {
                         unLockLevel = mLevel;
-                        gs.setlevelLock(unLockLevel, true);
+                        gs.unlockLevel(unLockLevel, true);
                         System.out.println("unlocklevel________=" + unLockLevel);
                         System.out.println("mlevel_____________=" + mLevel);
 
@@ -1222,13 +1224,13 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     app_state = APP_GAME;
                 }
                 if ((key == -7) || (gameKey == -7)) { //Right Soft
-                    GameScore.setTopFiveScore(0, mScore, " ");
+                    SaveData.insertScore(mScore);
                     app_state = APP_MENU;
                     // Right Soft also advances the level and records the unlock before leaving for
                     // the menu.
                     mLevel++;
                     unLockLevel = mLevel;
-                    gs.setlevelLock(unLockLevel, true);
+                    gs.unlockLevel(unLockLevel, true);
                     unLockLevel = get_levelcheck();
                     mManuSelect = 1;
                     sel_node = 1;
@@ -1516,11 +1518,11 @@ public void draw_score(Graphics g) {
             ((getHeight() - img_menubg.getHeight()) / 2), 20);
     // Shows the five entries of gs.TopFive, which must hold at least five values. Rows sit at
     // fixed offsets below the centred score board, with x chosen to centre five digit cells.
-    Draw_number(g, gs.TopFive[0], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 24);
-    Draw_number(g, gs.TopFive[1], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 46);
-    Draw_number(g, gs.TopFive[2], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 64);
-    Draw_number(g, gs.TopFive[3], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 86);
-    Draw_number(g, gs.TopFive[4], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 108);
+    Draw_number(g, gs.topScores[0], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 24);
+    Draw_number(g, gs.topScores[1], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 46);
+    Draw_number(g, gs.topScores[2], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 64);
+    Draw_number(g, gs.topScores[3], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 86);
+    Draw_number(g, gs.topScores[4], (getWidth() - ((img_fontstrip.getWidth()) / 10) * 5) / 2 + 10, ((getHeight() - img_ScoreBord.getHeight()) / 2) + 108);
 }
 
 public void draw_setting_menu(Graphics g) {

@@ -10,6 +10,10 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+import Prilator.mfont;
+import Prilator.mmath;
 
 /**
  * state selects what paint draws and how keys and pointer events act. run repaints continuously,
@@ -125,7 +129,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /**
      * Throws IOException if any image resource cannot be loaded.
      */
-    public GameCanvas(MIDlet midlet) throws IOException {
+    public GameCanvas(MIDlet midlet) throws IOException, RecordStoreNotOpenException {
         this.midlet = midlet;
         saveData = new SaveData();
         subState = 1;
@@ -140,7 +144,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         // Load all the images
         loadImages();
 
-        new Loader();
+        new mfont();
 
         dialog = new PagedTextCanvas(
                 " ", splashImage, 0, 0,
@@ -271,7 +275,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 // A zero dx skips the update so the division never runs, and angle
                                 // keeps its previous value.
                                 if ((dx = px - this.getWidth() / 2) != 0) {
-                                    this.angle = Trig.atan((10000 * dy) / dx);
+                                    this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     if (this.angle == -1) {
                                         this.angle = 0;
                                     }
@@ -279,7 +283,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             } else if (xRight == 0 && yTop == 1) {
                                 dy = this.getHeight() / 2 - py;
                                 if ((dx = this.getWidth() / 2 - px) != 0) {
-                                    this.angle = Trig.atan((10000 * dy) / dx);
+                                    this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle = 90 - this.angle;
                                     this.angle += 269;
                                     // The clamp keeps this quadrant's result at no more than 359.
@@ -292,13 +296,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             } else if (xRight == 0 && yTop == 0) {
                                 dy = py - this.getHeight() / 2;
                                 if ((dx = this.getWidth() / 2 - px) != 0) {
-                                    this.angle = Trig.atan((10000 * dy) / dx);
+                                    this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle += 180;
                                 }
                             } else if (xRight == 1 && yTop == 0) {
                                 dy = py - this.getHeight() / 2;
                                 if ((dx = px - this.getWidth() / 2) != 0) {
-                                    this.angle = Trig.atan((10000 * dy) / dx);
+                                    this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle = 90 - this.angle;
                                     this.angle += 90;
                                 }
@@ -465,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     } else if (isInside(x, y, helpX, helpY + 18, exitImage.getWidth(), exitImage.getHeight())) {
                         midlet.notifyDestroyed();
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
 
 
                 }
@@ -1145,7 +1149,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         if (xRight == 1 && yTop == 1) {
                             dy = this.getHeight() / 2 - py;
                             if ((dx = px - this.getWidth() / 2) != 0) {
-                                this.angle = Trig.atan((10000 * dy) / dx);
+                                this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                 if (this.angle == -1) {
                                     this.angle = 0;
                                 }
@@ -1153,7 +1157,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         } else if (xRight == 0 && yTop == 1) {
                             dy = this.getHeight() / 2 - py;
                             if ((dx = this.getWidth() / 2 - px) != 0) {
-                                this.angle = Trig.atan((10000 * dy) / dx);
+                                this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                 this.angle = 90 - this.angle;
                                 this.angle += 269;
                                 if (this.angle > 359) {
@@ -1165,13 +1169,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         } else if (xRight == 0 && yTop == 0) {
                             dy = py - this.getHeight() / 2;
                             if ((dx = this.getWidth() / 2 - px) != 0) {
-                                this.angle = Trig.atan((10000 * dy) / dx);
+                                this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                 this.angle += 180;
                             }
                         } else if (xRight == 1 && yTop == 0) {
                             dy = py - this.getHeight() / 2;
                             if ((dx = px - this.getWidth() / 2) != 0) {
-                                this.angle = Trig.atan((10000 * dy) / dx);
+                                this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                 this.angle = 90 - this.angle;
                                 this.angle += 90;
                             }

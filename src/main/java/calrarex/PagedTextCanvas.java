@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import Prilator.mfont;
+
 /**
  * Full-screen canvas that word-wraps a string into lines and scrolls them, with arrow images for
  * key and touch scrolling.
@@ -42,7 +44,7 @@ public final class PagedTextCanvas
     private Image rightArrowPressedImage;
 
     private Image titleImage;
-    private Loader renderer = new Loader();
+    private mfont renderer = new mfont();
 
     public PagedTextCanvas(String title, Image backgroundImage, int width, int height, Image leftArrowImage, Image rightArrowImage, Image leftArrowPressedImage, Image rightArrowPressedImage, Image titleImage, Image overlayImage) {
         setFullScreenMode(true);
@@ -93,7 +95,7 @@ public final class PagedTextCanvas
         // Before layoutText runs, pageCount is 0 and lines is null, so only the placeholder text
         // is drawn.
         if (pageCount == 0) {
-            renderer.drawString(graphics, text, (imageWidth - Loader.stringWidth(text, 0)) / 2, lys + margin / 2 + 5, 0);
+            renderer.drawString(graphics, text, (imageWidth - mfont.stringWidth(text, 0)) / 2, lys + margin / 2 + 5, 0, 0);
         } else {
             // draw all lines
             int lastLine = scrollIndex;
@@ -101,7 +103,7 @@ public final class PagedTextCanvas
             // Lines start at y 65 and stop once the next would reach within 70 px of the image
             // bottom; pageEnd is the first line not drawn.
             for (; lastLine < pageCount && ly + lineHeight < imageHeight - 70; lastLine++) {
-                renderer.drawString(graphics, lines[lastLine], 30, ly, 1);
+                renderer.drawString(graphics, lines[lastLine], 30, ly, 0, 1);
                 ly += lineHeight;
             }
             pageEnd = lastLine;
@@ -176,7 +178,7 @@ public final class PagedTextCanvas
     private String[] lines;
 
     /**
-     * pageCount counts lines here, not pages. Text wraps at 140 px of Loader width, splitting at
+     * pageCount counts lines here, not pages. Text wraps at 140 px of mfont width, splitting at
      * spaces or newlines, or mid-word when the line has no space yet.
      */
     public final void layoutText(String s) {
@@ -190,7 +192,7 @@ public final class PagedTextCanvas
         char[] chars = s.toCharArray();
         boolean started = false;
         for (int i = 0; i < chars.length; i++) {
-            final int w = Loader.charWidth(chars[i], 0);
+            final int w = renderer.charWidth(chars[i], 0);
             line_width += w;
             // A \r\n pair ends two lines and leaves an empty one between them.
             if (chars[i] == '\r' ||
@@ -207,7 +209,7 @@ public final class PagedTextCanvas
                 // wraps.
                 lines[pageCount] += new String(chars, line_start, i - line_start) + " ";
                 line_width = 0;
-                word_width = Loader.stringWidth(lines[pageCount], 0);
+                word_width = mfont.stringWidth(lines[pageCount], 0);
                 line_start = i + 1;
                 started = true;
             } else if (line_width + word_width > 140) {
@@ -224,8 +226,8 @@ public final class PagedTextCanvas
                     ensureLineCapacity(pageCount);
                     lines[pageCount] = "";
                 }
-                line_width = Loader.charWidth(chars[i], 0);
-                word_width = Loader.stringWidth(lines[pageCount], 0);
+                line_width = renderer.charWidth(chars[i], 0);
+                word_width = mfont.stringWidth(lines[pageCount], 0);
                 line_start = i;
             }
         }

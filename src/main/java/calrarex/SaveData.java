@@ -158,7 +158,7 @@ public final class SaveData {  // Used to store high scores, locked levels
         }
     }  // end openHighScores
 
-    static void openTopFive() {
+    public static void openTopFive() {
         byte data[];
         int i;
         try {
@@ -245,7 +245,7 @@ public final class SaveData {  // Used to store high scores, locked levels
     * rank below it. Example: inserting 35 into 50,40,30,20,10 gives 50,40,35,30,20; inserting 10
     * changes nothing and writes nothing.
     */
-   static void insertScore(int score) {
+   public static void insertScore(int score) {
 	        int i, j;
 
 	        try {
@@ -293,7 +293,7 @@ public final class SaveData {  // Used to store high scores, locked levels
     /**
      * Loads the lock flags once, then closes the store; the flags stay cached in memory.
      */
-    static boolean isLevelUnlocked(int levelID) {
+    public static boolean isLevelUnlocked(int levelID) {
         if (!levelLockLoaded) {
             openLevelLock();
             if (levelLockStore != null) {
@@ -311,7 +311,7 @@ public final class SaveData {  // Used to store high scores, locked levels
     /**
      * Loads the scores once and closes the store, then answers from the cached array.
      */
-    static short getHighScore(int topLevel) {
+    public static short getHighScore(int topLevel) {
         if (!highScoresLoaded) {
             openHighScores();  // loads scores if not loaded
             closeHighScores();

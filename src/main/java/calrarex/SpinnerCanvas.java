@@ -1,9 +1,12 @@
 package calrarex;
 
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
+
+import Prilator.mmath;
 
 public final class SpinnerCanvas extends Canvas {
   private GameCanvas game;
@@ -18,7 +21,7 @@ public final class SpinnerCanvas extends Canvas {
   private int spawnDelay = 0; //Tokens left before a new type is picked
   private int frameCount = 0;
   
-  SpinnerCanvas(GameCanvas cnv) {
+  SpinnerCanvas(GameCanvas cnv) throws IOException {
     int q;
     
     //Initialize things
@@ -124,42 +127,42 @@ public final class SpinnerCanvas extends Canvas {
       else
         fep = game.angle - 270;
       
-      balls[0].velX = Trig.cosTable[fep];
-      balls[0].velY = Trig.sinTable[fep];
+      balls[0].velX = mmath.sin[fep];
+      balls[0].velY = mmath.cos[fep];
       
       if (game.angle < 90) {
         fep = game.angle;
         // Table entries are divided by 10000, so an entry of 10000 gives 9 pixels per frame here
         // and 18 after doubling.
-        balls[0].velX = 9*Trig.cosTable[fep]/10000;
-        balls[0].velY = 9*Trig.sinTable[fep]/10000;
+        balls[0].velX = 9*mmath.sin[fep]/10000;
+        balls[0].velY = 9*mmath.cos[fep]/10000;
         balls[0].velY = -balls[0].velY;
         // The aiming arrow sits up to 75 pixels from the screen center.
-        game.aimX = (int)(75*Trig.cosTable[fep])/(10000);
-        game.aimY = (int)(75*Trig.sinTable[fep])/(10000);
+        game.aimX = (int)(75*mmath.sin[fep])/(10000);
+        game.aimY = (int)(75*mmath.cos[fep])/(10000);
         game.aimY = -game.aimY;
       } else if (game.angle < 180) {
         fep = game.angle - 90;
-        balls[0].velX = 9*Trig.sinTable[fep]/10000;
-        balls[0].velY = 9*Trig.cosTable[fep]/10000;
-        game.aimX = (int)(75*Trig.sinTable[fep])/(10000);
-        game.aimY = (int)(75*Trig.cosTable[fep])/(10000);
+        balls[0].velX = 9*mmath.cos[fep]/10000;
+        balls[0].velY = 9*mmath.sin[fep]/10000;
+        game.aimX = (int)(75*mmath.cos[fep])/(10000);
+        game.aimY = (int)(75*mmath.sin[fep])/(10000);
       } else if (game.angle < 270) {
         fep = game.angle - 180;
-        balls[0].velX = 9*Trig.cosTable[fep]/10000;
-        balls[0].velY = 9*Trig.sinTable[fep]/10000;
-        game.aimX = (int)(75*Trig.cosTable[fep])/(10000);
-        game.aimY = (int)(75*Trig.sinTable[fep])/(10000);
+        balls[0].velX = 9*mmath.sin[fep]/10000;
+        balls[0].velY = 9*mmath.cos[fep]/10000;
+        game.aimX = (int)(75*mmath.sin[fep])/(10000);
+        game.aimY = (int)(75*mmath.cos[fep])/(10000);
         game.aimX = -game.aimX;
         balls[0].velX = -balls[0].velX;
       } else if (game.angle < 360) {
         fep = game.angle - 270;
-        balls[0].velX = 9*Trig.sinTable[fep]/10000;
-        balls[0].velY = 9*Trig.cosTable[fep]/10000;
+        balls[0].velX = 9*mmath.cos[fep]/10000;
+        balls[0].velY = 9*mmath.sin[fep]/10000;
         balls[0].velX = -balls[0].velX;
         balls[0].velY = -balls[0].velY;
-        game.aimX = (int)(75*Trig.sinTable[fep])/(10000);
-        game.aimY = (int)(75*Trig.cosTable[fep])/(10000);
+        game.aimX = (int)(75*mmath.cos[fep])/(10000);
+        game.aimY = (int)(75*mmath.sin[fep])/(10000);
         game.aimX = -game.aimX;
         game.aimY = -game.aimY;
       }

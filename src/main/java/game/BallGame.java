@@ -10,6 +10,9 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+import Prilator.mfont;
 
 /**
  * One canvas runs every screen as a state machine on state. From what paint draws: 0 logo, 1
@@ -205,7 +208,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 
                 // While aimState is nonzero and sprites[0] is away from the screen centre, no new
                 // aim is taken. Only the back box is checked, and it leads to the main menu.
-                if ((this.aimState != 0) && ((this.game.sprites[0].posX != (this.getWidth () / 2)) || (this.game.sprites[0].posY != (this.getHeight () / 2))))
+                if ((this.aimState != 0) && ((this.game.sprites[0].x != (this.getWidth () / 2)) || (this.game.sprites[0].y != (this.getHeight () / 2))))
                 {
                     touchX = pointerX;
                     touchY = pointerY;
@@ -240,7 +243,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 // straight above or below the centre), angle keeps its previous
                                 // value.
                                 long angle1 = (10000 * distY1) / distX1;
-                                this.angle = AngleTable.angleFromTangent(angle1);
+                                this.angle = TrigTable.angleFromTangent(angle1);
                                 
                                 // A lookup result of -1 is replaced by 0.
                                 if (this.angle == -1)
@@ -256,7 +259,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             if (distX1 != 0)
                             {
                                 long angle1 = (10000 * distY1) / distX1;
-                               this.angle = AngleTable.angleFromTangent(angle1);
+                               this.angle = TrigTable.angleFromTangent(angle1);
                                 
                                 // Upper-left quadrant: for a lookup result a the angle becomes 359
                                 // - a, capped at 359.
@@ -276,7 +279,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             if (distX1 != 0)
                             {
                                 long angle1 = (10000 * distY1) / distX1;
-                                this.angle = AngleTable.angleFromTangent(angle1);
+                                this.angle = TrigTable.angleFromTangent(angle1);
                                 
                                 // Lower-left quadrant: the angle becomes a + 180.
                                 this.angle = this.angle + 180;
@@ -291,7 +294,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 if (distX1 != 0)
                                 {
                                     long angle1 = (10000 * distY1) / distX1;
-                                    this.angle = AngleTable.angleFromTangent(angle1);
+                                    this.angle = TrigTable.angleFromTangent(angle1);
                                     
                                     
                                     // Lower-right quadrant: the angle becomes 180 - a.
@@ -500,7 +503,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                     }
                     break;
                 }
-                catch (IOException ioException)
+                catch (Exception ioException)
                 {
                     return;
                 }
@@ -629,7 +632,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
       
     
     
-    public BallGame(MIDlet midlet) throws IOException
+    public BallGame(MIDlet midlet) throws IOException, RecordStoreNotOpenException
     {
         this.midlet = midlet;
         recordStore = new ScoreStore ();
@@ -644,7 +647,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
         // Images must be loaded before the help screen is built, because it receives several of
         // them.
         loadImages();
-        TextRenderer font = new TextRenderer ();
+        mfont font = new mfont ();
         this.helpScreen = new PagedTextCanvas (" ", this.splashImage, 0, 0, this.upImage, this.downImage, this.upSelectedImage,this.downSelectedImage, this.helpImage, this.menuImage);
         
         Display dis=Display.getDisplay(this.midlet);
@@ -1222,7 +1225,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         {
                             this.paused = true;
                         }
-                        else if((this.aimState != 0)&&((this.game.sprites[0].posX != (this.getWidth() / 2)) || (this.game.sprites[0].posY != (this.getHeight() / 2)))){}
+                        else if((this.aimState != 0)&&((this.game.sprites[0].x != (this.getWidth() / 2)) || (this.game.sprites[0].y != (this.getHeight() / 2)))){}
                         else
                         {
                             
@@ -1243,7 +1246,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
-                                    this.angle = AngleTable.angleFromTangent(angle);
+                                    this.angle = TrigTable.angleFromTangent(angle);
                                     
                                     if (this.angle == -1)
                                     {
@@ -1259,7 +1262,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
-                                    this.angle = AngleTable.angleFromTangent(angle);
+                                    this.angle = TrigTable.angleFromTangent(angle);
                                    
                                     
                                     this.angle = 90 - this.angle;
@@ -1278,7 +1281,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
-                                    this.angle = AngleTable.angleFromTangent (angle);
+                                    this.angle = TrigTable.angleFromTangent (angle);
                                     this.angle = this.angle + 180;
                                     
                                 }
@@ -1292,7 +1295,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                     if (distX != 0)
                                     {
                                         long angle = (10000 * distY) / distX;
-                                        this.angle = AngleTable.angleFromTangent (angle);
+                                        this.angle = TrigTable.angleFromTangent (angle);
                                         
                                         
                                         this.angle = 90 - this.angle;

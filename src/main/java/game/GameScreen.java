@@ -1,5 +1,6 @@
 package game;
 
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -53,7 +54,7 @@ public final class GameScreen extends Canvas
     Sprite sprites[];
 
     // האיפוס - קונסטרוקטור
-    GameScreen(BallGame _state)
+    GameScreen(BallGame _state) throws IOException
     {
         // איפיונים התחלתיים
         entryCount = 0;

@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import Prilator.mfont;
+
 /**
  * Full-screen canvas that shows word-wrapped text over a background image, with up and down scroll
  * buttons. Text appears only after layoutText has filled the lines.
@@ -38,7 +40,7 @@ public final class PagedTextCanvas extends Canvas {
     private Image upButtonPressed;
     private Image downButtonPressed;
     private Image titleImage;
-    private TextRenderer painter;
+    private mfont painter;
     private String[] lines;
 
     public PagedTextCanvas(String text, Image background, int canvasWidth, int canvasHeight,
@@ -54,7 +56,7 @@ public final class PagedTextCanvas extends Canvas {
         scrollUpActive = false;
         scrollDownActive = false;
         lines = null;
-        painter = new TextRenderer();
+        painter = new mfont();
         setFullScreenMode(true);
         // Line pitch is the font height plus the margin. A 13-pixel font gives 23.
         lineHeight = font.getHeight() + margin;
@@ -102,14 +104,14 @@ public final class PagedTextCanvas extends Canvas {
         g.setFont(font);
         if (this.lineCount == 0) {
             // With margin 10, the placeholder baseline is 65 + 5 + 5 = 75.
-            painter.drawText(g, message, (imageWidth - TextRenderer.textWidth(message, 0))/2,65 + this.margin/2+5, 0);
+            painter.drawString(g, message, (imageWidth - mfont.stringWidth(message, 0))/2,65 + this.margin/2+5, 0, 0);
         } else {
             int i = this.topLine;
             // Lines are drawn from topLine while the next line still ends above imageHeight - 70.
             // With imageHeight 320 and pitch 23, lines fall at y = 65 through 226, which is eight
             // lines.
             for (; (i < this.lineCount) && (y + this.lineHeight < imageHeight - 70); i++) {
-                painter.drawText(g, lines[i], 69, y, 1);
+                painter.drawString(g, lines[i], 69, y, 0, 1);
                 y += this.lineHeight;
             }
             // index of the first line that did not fit on screen
@@ -205,7 +207,7 @@ public final class PagedTextCanvas extends Canvas {
         char[] c = text.toCharArray();
         for (i = 0; i < c.length; i++) {
             // wordWidth holds the width of the current word, including this character.
-            wordWidth += TextRenderer.textWidth(c[i], 0);
+            wordWidth += painter.charWidth(c[i], 0);
 
             // CR and LF each end a line, so a CR LF pair also produces an empty line.
             if ((c[i] == '\r') || (c[i] == '\n')) {
@@ -223,7 +225,7 @@ public final class PagedTextCanvas extends Canvas {
                         new String(c, lastCol, i - lastCol) + " ";
                 lastCol = i + 1;
                 wordWidth = 0;
-                currentLineWidth = TextRenderer.textWidth(lines[this.lineCount], 0);
+                currentLineWidth = mfont.stringWidth(lines[this.lineCount], 0);
                 wordWrap = true;
             } else if (wordWidth + currentLineWidth > 130) {
 
@@ -244,8 +246,8 @@ public final class PagedTextCanvas extends Canvas {
                 }
                 // Measuring restarts at the character that overflowed, because it begins the next
                 // piece.
-                wordWidth = TextRenderer.textWidth(c[i], 0);
-                currentLineWidth = TextRenderer.textWidth(lines[this.lineCount], 0);
+                wordWidth = painter.charWidth(c[i], 0);
+                currentLineWidth = mfont.stringWidth(lines[this.lineCount], 0);
                 lastCol = i;
             }
 

@@ -273,12 +273,12 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     int wordStart = 0;
                     int wordWidth = 0;
                     int lineWidth = 0;
-                    helpPanel.scrollY = 0;
+                    helpPanel.scrollOffset = 0;
                     // Each visit rebuilds the lines from scratch into a fixed 200-slot array. The
                     // text must wrap to fewer lines than that.
-                    helpPanel.lines = new String[200];
-                    helpPanel.lineIndex = 0;
-                    helpPanel.lines[helpPanel.lineIndex] = "";
+                    helpPanel.items = new String[200];
+                    helpPanel.itemCount = 0;
+                    helpPanel.items[helpPanel.itemCount] = "";
                     char[] chars = helpText.toCharArray();
                     boolean wrapAtWord = false;
                     // Word-wrap the help text into lines at most 130 pixels wide
@@ -289,46 +289,46 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                         // to 0.
                         wordWidth += FontRenderer.measureChar(chars[charIdx], 0);
                         if (chars[charIdx] == '\r' || chars[charIdx] == '\n') {
-                            helpPanel.lines[helpPanel.lineIndex] = helpPanel.lines[helpPanel.lineIndex] + new String(chars, wordStart, charIdx - wordStart);
-                            ++helpPanel.lineIndex;
-                            helpPanel.startLine(helpPanel.lineIndex);
-                            helpPanel.lines[helpPanel.lineIndex] = "";
+                            helpPanel.items[helpPanel.itemCount] = helpPanel.items[helpPanel.itemCount] + new String(chars, wordStart, charIdx - wordStart);
+                            ++helpPanel.itemCount;
+                            helpPanel.growItems(helpPanel.itemCount);
+                            helpPanel.items[helpPanel.itemCount] = "";
                             lineWidth = 0;
                             wordWidth = 0;
                             wordStart = charIdx + 1;
                         } else if (chars[charIdx] == ' ') {
                             // A word is committed together with its trailing space. lineWidth is
                             // then measured from the whole line rather than summed.
-                            helpPanel.lines[helpPanel.lineIndex] = helpPanel.lines[helpPanel.lineIndex] + new String(chars, wordStart, charIdx - wordStart) + " ";
+                            helpPanel.items[helpPanel.itemCount] = helpPanel.items[helpPanel.itemCount] + new String(chars, wordStart, charIdx - wordStart) + " ";
                             wordWidth = 0;
-                            lineWidth = FontRenderer.measureString(helpPanel.lines[helpPanel.lineIndex], 0);
+                            lineWidth = FontRenderer.measureString(helpPanel.items[helpPanel.itemCount], 0);
                             wordStart = charIdx + 1;
                             wrapAtWord = true;
                         } else if (wordWidth + lineWidth > 130) {
                             if (wrapAtWord) {
-                                ++helpPanel.lineIndex;
-                                helpPanel.startLine(helpPanel.lineIndex);
-                                helpPanel.lines[helpPanel.lineIndex] = new String(chars, wordStart, charIdx - wordStart);
+                                ++helpPanel.itemCount;
+                                helpPanel.growItems(helpPanel.itemCount);
+                                helpPanel.items[helpPanel.itemCount] = new String(chars, wordStart, charIdx - wordStart);
                                 wrapAtWord = false;
                             } else {
-                                helpPanel.lines[helpPanel.lineIndex] = helpPanel.lines[helpPanel.lineIndex] + new String(chars, wordStart, charIdx - wordStart);
-                                ++helpPanel.lineIndex;
-                                helpPanel.startLine(helpPanel.lineIndex);
-                                helpPanel.lines[helpPanel.lineIndex] = "";
+                                helpPanel.items[helpPanel.itemCount] = helpPanel.items[helpPanel.itemCount] + new String(chars, wordStart, charIdx - wordStart);
+                                ++helpPanel.itemCount;
+                                helpPanel.growItems(helpPanel.itemCount);
+                                helpPanel.items[helpPanel.itemCount] = "";
                             }
                             // The overflowing character starts the new word, so its width seeds
                             // wordWidth and wordStart is moved back onto it.
                             wordWidth = FontRenderer.measureChar(chars[charIdx], 0);
-                            lineWidth = FontRenderer.measureString(helpPanel.lines[helpPanel.lineIndex], 0);
+                            lineWidth = FontRenderer.measureString(helpPanel.items[helpPanel.itemCount], 0);
                             wordStart = charIdx;
                         }
                         ++charIdx;
                     }
-                    // Counts the last, empty line as well, so lineCount is one more than the index
+                    // Counts the last, empty line as well, so maxScroll is one more than the index
                     // of the final text line.
-                    ++helpPanel.lineIndex;
-                    helpPanel.startLine(helpPanel.lineIndex);
-                    helpPanel.lineCount = helpPanel.lineIndex;
+                    ++helpPanel.itemCount;
+                    helpPanel.growItems(helpPanel.itemCount);
+                    helpPanel.maxScroll = helpPanel.itemCount;
                     break;
                 }
                 if (BallGameCanvas.isInside(pointerX, pointerY, this.exitX, this.exitY + 18, this.exitImage.getWidth(), this.exitImage.getHeight())) {
@@ -420,7 +420,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 // While a shot is in flight (aimState not 0 and the first shot away from screen
                 // centre), touches are ignored except the back button, which here returns to the
                 // main menu rather than level select.
-                if (this.aimState != 0 && (this.board.shots[0].x != this.getWidth() / 2 || this.board.shots[0].y != this.getHeight() / 2)) {
+                if (this.aimState != 0 && (this.board.shots[0].first != this.getWidth() / 2 || this.board.shots[0].second != this.getHeight() / 2)) {
                     if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
                     this.paused = false;
                     this.screenState = 2;
@@ -455,7 +455,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                         // The slope is passed as |dy|/|dx| scaled by 10000. For example, dy = 50
                         // and dx = 50 give 10000, and dy = 25 and dx = 100 give 2500. A result of
                         // -1 is stored as 0.
-                        this.aimAngle = TrigTable.arctan(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
                         if (this.aimAngle == -1) {
                             this.aimAngle = 0;
                         }
@@ -464,7 +464,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = this.getHeight() / 2 - pointerY;
                     long dx;
                     if ((dx = this.getWidth() / 2 - pointerX) != 0L) {
-                        this.aimAngle = TrigTable.arctan(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
                         // Upper-left: the result is 90 minus the table value, plus 269, capped at
                         // 359. For example, a table value of 90 gives 269, and a table value of 0
                         // gives 359 after the cap.
@@ -478,7 +478,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = pointerY - this.getHeight() / 2;
                     long dx;
                     if ((dx = this.getWidth() / 2 - pointerX) != 0L) {
-                        this.aimAngle = TrigTable.arctan(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
                         // Lower-left: the table value is offset by 180.
                         this.aimAngle += 180;
                     }
@@ -486,7 +486,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = pointerY - this.getHeight() / 2;
                     long dx;
                     if ((dx = pointerX - this.getWidth() / 2) != 0L) {
-                        this.aimAngle = TrigTable.arctan(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
                         // Lower-right: the result is 90 minus the table value, plus 90, so a table
                         // value of 0 gives 180 and 90 gives 90.
                         this.aimAngle = 90 - this.aimAngle;

@@ -2,11 +2,11 @@ package app.marble;
 
 public final class Bead {
 	// data members
-	public int selected;
+	public int pathIndex;
 	/**
-	 * Starts at -1 before any selection is recorded.
+	 * Starts at -1, which marks an empty slot.
 	 */
-	int previousSelected = -1;
-	int start = 0;
-	int end;
+	int colour = -1;
+	int blastFrame = 0;
+	int animTick;
 }

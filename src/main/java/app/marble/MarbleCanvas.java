@@ -1,5 +1,6 @@
 package app.marble;
 
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
@@ -35,7 +36,7 @@ public final class MarbleCanvas extends Canvas {
     private int shotTimer = 0;
     private int spawnTicks = 0;
 
-    MarbleCanvas(BallGameCanvas game) {
+    MarbleCanvas(BallGameCanvas game) throws IOException {
         this.game = game;
         this.game.track = new PathMap(
                 this.game.levelPreviews[this.game.levelIndex],
