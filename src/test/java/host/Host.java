@@ -1,0 +1,198 @@
+package host;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.Headless;
+import org.microemu.log.Logger;
+import org.microemu.log.LoggingEvent;
+
+/**
+ * Starts a MIDlet of the suite on MicroEmulator without a window, as the host starts it, and
+ * drives it through the display: keys, touches and the platform's pause, resume and destroy.
+ * The MIDlet's classes come from the host's own class loader, so their fields are read by name.
+ */
+public final class Host {
+
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+
+    /** Device options for each layout. */
+    public static final String[] LARGE = {"--device", "org/microemu/device/large/device.xml"};
+    public static final String[] LANDSCAPE = {"--resizableDevice", "320", "240"};
+    public static final String[] TALL = {"--resizableDevice", "360", "640"};
+
+    /** Exceptions the MIDlet let out, through the host's log or a thread of its own. */
+    private static final List<Throwable> ERRORS = new ArrayList<Throwable>();
+
+    static {
+        Logger.removeAllAppenders();
+        Logger.addAppender(event -> {
+            if (event.getLevel() >= LoggingEvent.ERROR) {
+                System.out.println("host: " + event.getMessage());
+            }
+            if (event.getThrowable() != null) {
+                record(event.getThrowable());
+            }
+        });
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> record(e));
+    }
+
+    private static synchronized void record(Throwable e) {
+        e.printStackTrace();
+        ERRORS.add(e);
+    }
+
+    private Host() {
+    }
+
+    /** Fails with the first exception the MIDlet let out since it started. */
+    public static synchronized void assertNoErrors() {
+        if (!ERRORS.isEmpty()) {
+            throw new AssertionError("the MIDlet threw " + ERRORS.get(0), ERRORS.get(0));
+        }
+    }
+
+    /** Checks that nothing was thrown, then ends the MIDlet. */
+    public static void stop() throws Exception {
+        assertNoErrors();
+        if (midlet() != null) {
+            midlet().destroyApp(true);
+        }
+    }
+
+    /** Starts the MIDlet and waits until it shows a canvas of the given class. */
+    public static Object start(String midlet, String[] device, String canvasClass) {
+        String[] args = new String[device.length + 1];
+        System.arraycopy(device, 0, args, 0, device.length);
+        args[device.length] = midlet;
+        synchronized (Host.class) {
+            ERRORS.clear();
+        }
+        Headless.main(args);
+        return awaitCanvas(canvasClass);
+    }
+
+    /** Ends the running MIDlet and starts it again with the same record stores. */
+    public static Object restart(String canvasClass) throws Exception {
+        Object old = display().getCurrent();
+        MIDletBridge.getMIDletAccess().destroyApp(true);
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        long end = System.currentTimeMillis() + 10000;
+        while (display() == null || display().getCurrent() == old) {
+            check(end, "no new canvas");
+        }
+        return awaitCanvas(canvasClass);
+    }
+
+    public static Object awaitCanvas(String canvasClass) {
+        long end = System.currentTimeMillis() + 10000;
+        for (;;) {
+            DisplayAccess d = display();
+            Displayable current = d == null ? null : d.getCurrent();
+            if (current != null && current.getClass().getName().equals(canvasClass)) {
+                return current;
+            }
+            check(end, "no " + canvasClass + " on the display");
+        }
+    }
+
+    public static MIDletAccess midlet() {
+        return MIDletBridge.getMIDletAccess();
+    }
+
+    public static DisplayAccess display() {
+        MIDletAccess access = MIDletBridge.getMIDletAccess();
+        return access == null ? null : access.getDisplayAccess();
+    }
+
+    public static void key(int code) {
+        display().keyPressed(code);
+        display().keyReleased(code);
+    }
+
+    public static void tap(int x, int y) {
+        display().pointerPressed(x, y);
+        display().pointerReleased(x, y);
+    }
+
+    /** Waits up to the given time for the condition, failing when it never holds. */
+    public static void await(String what, long millis, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.holds()) {
+            check(end, what);
+        }
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    public static void pause(long millis) throws InterruptedException {
+        Thread.sleep(millis);
+    }
+
+    private static void check(long end, String what) {
+        if (System.currentTimeMillis() > end) {
+            throw new AssertionError("timed out: " + what);
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Object get(Object target, String name) throws Exception {
+        return field(target instanceof Class ? (Class) target : target.getClass(), name)
+                .get(target instanceof Class ? null : target);
+    }
+
+    public static int getInt(Object target, String name) throws Exception {
+        return ((Number) get(target, name)).intValue();
+    }
+
+    public static boolean getBool(Object target, String name) throws Exception {
+        return ((Boolean) get(target, name)).booleanValue();
+    }
+
+    public static void set(Object target, String name, Object value) throws Exception {
+        field(target instanceof Class ? (Class) target : target.getClass(), name)
+                .set(target instanceof Class ? null : target, value);
+    }
+
+    /** A class of the running MIDlet, from its own class loader. */
+    public static Class type(Object canvas, String name) throws ClassNotFoundException {
+        return Class.forName(name, true, canvas.getClass().getClassLoader());
+    }
+
+    private static Field field(Class type, String name) throws NoSuchFieldException {
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Reads record i (from 1) of a store of the running suite. */
+    public static byte[] record(String store, int id) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, true);
+        try {
+            return rs.getRecord(id);
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+}
