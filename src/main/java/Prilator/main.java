@@ -1151,9 +1151,9 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     if (sel_node == 0) {
                         press_left = false;
                         press_right = false;
+                        SaveData.insertScore(mScore);
                         mScore = 0;
                         try {
-                            SaveData.insertScore(mScore);
                             mgame = new game(this);
                         } catch (IOException ex) {
                         }
@@ -1162,9 +1162,9 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     } else if (sel_node == 1) {
                         press_left = false;
                         press_right = false;
+                        SaveData.insertScore(mScore);
                         mScore = 0;
                         try {
-                            SaveData.insertScore(mScore);
                             mgame = new game(this);
                         } catch (IOException ex) {
                         }

@@ -878,9 +878,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                         moveLeft = false;
                         moveRight = false;
+                        SaveData.insertScore(score);
                         score = 0;
                         try {
-                            SaveData.insertScore(score);
                             gameplay = new SpinnerCanvas(this);
                         } catch (IOException e) {
                         }
@@ -893,9 +893,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
                         moveLeft = false;
                         moveRight = false;
+                        SaveData.insertScore(score);
                         score = 0;
                         try {
-                            SaveData.insertScore(score);
                             gameplay = new SpinnerCanvas(this);
                         } catch (IOException e) {
                         }

@@ -330,7 +330,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 // Only values up to unlockedLevels let a level start.
                 if (selection < this.unlockedLevels + 1)
                 {
-                    for (int j = 0; j <= 10; j++)
+                    for (int j = 0; j < 10; j++)
                     {
                          // Cell j sits at column j % 5 and row j / 5. For j = 7 the box starts at
                          // (5 + 2*65, 60 + 65) = (135, 125). currentLevel takes the zero-based

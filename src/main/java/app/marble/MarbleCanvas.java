@@ -268,7 +268,6 @@ public final class MarbleCanvas extends Canvas {
                         this.spawnBead();
                     } else if (this.game.levelIndex == 10) {
                         this.game.screenState = 9;
-                        ScoreStore.addTopScore(this.game.scoreValue);
                     } else {
                         this.game.screenState = 8;
                         if (this.game.gameTimer == 0) {
