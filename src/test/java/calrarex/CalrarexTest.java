@@ -2,19 +2,49 @@ package calrarex;
 
 import static host.Host.*;
 
-import org.junit.After;
-import org.junit.Test;
+import host.ShooterJobs;
 
-public class CalrarexTest {
+/**
+ * The jobs of the calrarex MIDlet on the 240x320 device, through its game canvas.
+ */
+public class CalrarexTest extends ShooterJobs {
 
-    @After
-    public void end() throws Exception {
-        stop();
-    }
-
-    @Test
-    public void startShowsLogoThenMenu() throws Exception {
-        Object c = start("calrarex.Prilator", LARGE, "calrarex.GameCanvas");
-        await("menu", 10000, () -> getInt(c, "state") == 2);
+    public CalrarexTest() {
+        midlet = "calrarex.Prilator";
+        canvasClass = "calrarex.GameCanvas";
+        device = LARGE;
+        SELECTION = "menuIndex";
+        LEVEL = "level";
+        CHAIN = "gameplay";
+        FIRED = "shotState";
+        PATH = "board";
+        HELP = "dialog";
+        GRID_X = "gridX";
+        GRID_Y = "gridY";
+        GRID_STEP = "gridSpacing";
+        BALLS = "tokens";
+        BALL_INDEX = "value";
+        BALL_COLOUR = "previous";
+        BALL_DESTROY = "count";
+        BALL_COUNT = "tokenCount";
+        SPAWNED = "frameCount";
+        SPAWN_COLOUR = "nextType";
+        SPAWN_RUN = "spawnDelay";
+        SHOTS = "balls";
+        SHOT_X = "posX";
+        SHOT_Y = "posY";
+        PATH_CLASS = "calrarex.PathFromImage";
+        PATH_X = "xs";
+        PATH_Y = "ys";
+        PATH_LENGTH = "pointCount";
+        HELP_COUNT = "pageCount";
+        HELP_SCROLL = "scrollIndex";
+        HELP_DOWN = "rightArrowPos";
+        helpDownDx = -10;
+        STORE_CLASS = "calrarex.SaveData";
+        STORE_INSERT = "insertScore";
+        replayAt = new int[] {120, 131};
+        nextAt = new int[] {120, 131};
+        winExitAt = new int[] {120, 160};
     }
 }

@@ -1,6 +1,8 @@
 package host;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,14 +115,41 @@ public final class Host {
         return access == null ? null : access.getDisplayAccess();
     }
 
-    public static void key(int code) {
-        display().keyPressed(code);
-        display().keyReleased(code);
+    public static void key(int code) throws Exception {
+        press(code);
+        release(code);
     }
 
-    public static void tap(int x, int y) {
+    public static void press(int code) throws Exception {
+        display().keyPressed(code);
+        sync();
+    }
+
+    public static void release(int code) throws Exception {
+        display().keyReleased(code);
+        sync();
+    }
+
+    public static void tap(int x, int y) throws Exception {
+        Object midlet = current();
+        touch(x, y);
+        if (current() == midlet) {
+            display().pointerReleased(x, y);
+            sync();
+        }
+    }
+
+    public static void touch(int x, int y) throws Exception {
         display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        sync();
+    }
+
+    /** Waits until the host has handed the MIDlet every event sent so far, or it has ended. */
+    public static void sync() throws Exception {
+        Object midlet = current();
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        display().getDisplay().callSerially(done::countDown);
+        await("the host to hand on the events", 5000, () -> done.getCount() == 0 || current() != midlet);
     }
 
     /** Waits up to the given time for the condition, failing when it never holds. */
@@ -168,6 +197,20 @@ public final class Host {
                 .set(target instanceof Class ? null : target, value);
     }
 
+    /** Sets a whole-number field, int or long. */
+    public static void setNum(Object target, String name, long value) throws Exception {
+        Field f = field(target.getClass(), name);
+        if (f.getType() == long.class) {
+            f.setLong(target, value);
+        } else {
+            f.setInt(target, (int) value);
+        }
+    }
+
+    public static long getNum(Object target, String name) throws Exception {
+        return ((Number) get(target, name)).longValue();
+    }
+
     /** A class of the running MIDlet, from its own class loader. */
     public static Class type(Object canvas, String name) throws ClassNotFoundException {
         return Class.forName(name, true, canvas.getClass().getClassLoader());
@@ -184,6 +227,65 @@ public final class Host {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a method of the MIDlet's code by name (a static one when target is a Class). */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        Class type = target instanceof Class ? (Class) target : target.getClass();
+        for (Class c = type; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    m.setAccessible(true);
+                    try {
+                        return m.invoke(target instanceof Class ? null : target, args);
+                    } catch (InvocationTargetException e) {
+                        if (e.getCause() instanceof Error) {
+                            throw (Error) e.getCause();
+                        }
+                        throw (Exception) e.getCause();
+                    }
+                }
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** The running MIDlet, to tell later whether it has ended. */
+    public static Object current() {
+        return MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Waits until the given MIDlet is no longer the running one. */
+    public static void awaitEnded(Object midlet) throws Exception {
+        await("the MIDlet to end", 5000, () -> MIDletBridge.getCurrentMIDlet() != midlet);
+    }
+
+    /** Writes record i (from 1) of a store of the running suite. */
+    public static void write(String store, int id, byte[] data) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore(store, true);
+        try {
+            rs.setRecord(id, data, 0, data.length);
+        } finally {
+            rs.closeRecordStore();
+        }
+    }
+
+    /** A TopFiveScore record: the score and a name. */
+    public static byte[] scoreRecord(int score, String name) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+        out.writeInt(score);
+        out.writeUTF(name);
+        return bytes.toByteArray();
+    }
+
+    /** The score of each TopFiveScore record, in record order. */
+    public static int[] storedTopFive() throws Exception {
+        int[] scores = new int[5];
+        for (int i = 0; i < 5; i++) {
+            scores[i] = new java.io.DataInputStream(new java.io.ByteArrayInputStream(record("TopFiveScore", i + 1))).readInt();
+        }
+        return scores;
     }
 
     /** Reads record i (from 1) of a store of the running suite. */

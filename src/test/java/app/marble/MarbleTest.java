@@ -1,20 +1,87 @@
 package app.marble;
 
 import static host.Host.*;
+import static org.junit.Assert.*;
 
-import org.junit.After;
+import java.util.Arrays;
+
 import org.junit.Test;
 
-public class MarbleTest {
+import host.ShooterJobs;
 
-    @After
-    public void end() throws Exception {
-        stop();
+/**
+ * The jobs of the touch-only marble MIDlet on a 360x640 screen, through its canvas.
+ */
+public class MarbleTest extends ShooterJobs {
+
+    public MarbleTest() {
+        midlet = "app.marble.Prilator_2";
+        canvasClass = "app.marble.BallGameCanvas";
+        device = TALL;
+        keys = false;
+        STATE = "screenState";
+        LEVEL = "levelIndex";
+        CHAIN = "board";
+        FIRED = "aimState";
+        ANGLE = "aimAngle";
+        SCORE = "scoreValue";
+        PATH = "track";
+        HELP = "helpPanel";
+        GRID_X = "gridX";
+        GRID_Y = "gridY";
+        GRID_STEP = "gridSpacing";
+        gridColumns = 5;
+        BALLS = "beads";
+        BALL_INDEX = "pathIndex";
+        BALL_COLOUR = "colour";
+        BALL_DESTROY = "blastFrame";
+        BALL_COUNT = "beadCount";
+        SPAWNED = "spawnTicks";
+        SPAWN_COLOUR = "nextColor";
+        SPAWN_RUN = "shotTimer";
+        SHOTS = "shots";
+        SHOT_X = "first";
+        SHOT_Y = "second";
+        SHOT_VX = "third";
+        SHOT_VY = "fourth";
+        SHOT_COLOUR = "fifth";
+        firstLevelBalls = 20;
+        pointsPerBall = 200;
+        PATH_CLASS = "app.marble.PathMap";
+        PATH_LENGTH = "pathLength";
+        pathOffset = 55;
+        HELP_LINES = "items";
+        HELP_COUNT = "itemCount";
+        HELP_SCROLL = "scrollOffset";
+        HELP_DOWN = "downArrowPos";
+        helpScrolls = false;
+        STORE_CLASS = "app.marble.ScoreStore";
+        STORE_INSERT = "addTopScore";
+        replayAt = new int[] {180, 320};
+        nextAt = new int[] {180, 140};
+        winExitAt = new int[] {344, 624};
+        continueState = -1;
     }
 
     @Test
-    public void startShowsLogoThenMenu() throws Exception {
-        Object c = start("app.marble.Prilator_2", TALL, "app.marble.BallGameCanvas");
-        await("menu", 10000, () -> getInt(c, "screenState") == 2);
+    @Override
+    public void helpTextWrapsAtWordsWithinTheWidth() throws Exception {
+        menu();
+        tapMenuItem(2);
+        awaitState(3, 1000);
+        Object help = get(c, HELP);
+        String[] lines = Arrays.copyOf((String[]) get(help, HELP_LINES), getInt(help, HELP_COUNT));
+        String text = String.join("", lines);
+        assertTrue(text.startsWith("Get 3 or more balls") && text.endsWith("levels."));
+        for (String line : lines) {
+            assertTrue("'" + line + "' fits", (Integer) call(type(c, "app.marble.FontRenderer"), "measureString", line.trim(), 0) <= 130);
+        }
+        for (String word : text.split(" ")) {
+            boolean whole = false;
+            for (String line : lines) {
+                whole |= (" " + line + " ").contains(" " + word + " ");
+            }
+            assertTrue("'" + word + "' is not split", whole);
+        }
     }
 }
