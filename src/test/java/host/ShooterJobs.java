@@ -311,6 +311,8 @@ public abstract class ShooterJobs {
         assertTrue("the chain moves along the path", getInt(head, BALL_INDEX) > first);
         assertEquals("the path starts at the level image's left edge", pathOffset, pathX()[0]);
 
+        paintChain(g, 0);
+        set(shot(g), SHOT_COLOUR, 1);
         if (keys) {
             press(RIGHT);
             pause(200);
@@ -328,7 +330,6 @@ public abstract class ShooterJobs {
             await("the shot to end", 3000, () -> getInt(c, FIRED) == 0);
         }
 
-        paintChain(g, 0);
         int inserted = getInt(g, BALL_COUNT) - getInt(g, SPAWNED);
         shootAtChain(g, 1);
         assertEquals("a touch shoots", 1, getInt(c, FIRED));
