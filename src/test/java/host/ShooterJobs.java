@@ -171,6 +171,24 @@ public abstract class ShooterJobs {
         tap(xs[index + lead], ys[index + lead]);
     }
 
+    /**
+     * Shoots at the chain until the condition holds once the shot has ended, three shots at the
+     * most: a shot aimed ahead of a moving chain can still pass it by.
+     */
+    protected void shootUntil(Object g, int colour, String what, Condition condition) throws Exception {
+        for (int shots = 0; shots < 3; shots++) {
+            await("the gun to be ready", 3000, () -> getInt(c, FIRED) == 0);
+            shootAtChain(g, colour);
+            assertEquals("a touch shoots", 1, getInt(c, FIRED));
+            await("the shot to end", 3000, () -> getInt(c, FIRED) == 0 || state() != 4);
+            pause(400);
+            if (condition.holds()) {
+                return;
+            }
+        }
+        fail(what);
+    }
+
     protected int[] colours(Object g) throws Exception {
         int[] out = new int[getInt(g, BALL_COUNT)];
         for (int i = 0; i < out.length; i++) {
@@ -331,10 +349,7 @@ public abstract class ShooterJobs {
         }
 
         int inserted = getInt(g, BALL_COUNT) - getInt(g, SPAWNED);
-        shootAtChain(g, 1);
-        assertEquals("a touch shoots", 1, getInt(c, FIRED));
-        await("the shot to end", 3000, () -> getInt(c, FIRED) == 0);
-        assertEquals("the shot joins the chain", inserted + 1, getInt(g, BALL_COUNT) - getInt(g, SPAWNED));
+        shootUntil(g, 1, "the shot joins the chain", () -> getInt(g, BALL_COUNT) - getInt(g, SPAWNED) == inserted + 1);
         boolean joined = false;
         for (int colour : colours(g)) {
             joined |= colour == 1;
@@ -343,8 +358,7 @@ public abstract class ShooterJobs {
         assertEquals(0, getInt(c, SCORE));
 
         paintChain(g, 0);
-        shootAtChain(g, 0);
-        await("a run to be removed", 5000, () -> getInt(c, SCORE) >= 3 * pointsPerBall);
+        shootUntil(g, 0, "a run is removed", () -> getInt(c, SCORE) >= 3 * pointsPerBall);
     }
 
     @Test
@@ -430,8 +444,7 @@ public abstract class ShooterJobs {
         Object g = play(0);
         await("all balls in", 15000, () -> getInt(g, SPAWNED) >= firstLevelBalls);
         paintChain(g, 2);
-        shootAtChain(g, 2);
-        awaitState(8, 5000);
+        shootUntil(g, 2, "the level is complete", () -> state() == 8);
         int score = getInt(c, SCORE);
         assertTrue(score >= pointsPerBall * firstLevelBalls);
         pause(150);
@@ -452,8 +465,7 @@ public abstract class ShooterJobs {
         Object g = play(9);
         await("all balls in", 30000, () -> getInt(g, SPAWNED) >= lastLevelBalls);
         paintChain(g, 3);
-        shootAtChain(g, 3);
-        awaitState(9, 5000);
+        shootUntil(g, 3, "the game is won", () -> state() == 9);
         int score = getInt(c, SCORE);
         pause(150);
         tap(winExitAt[0], winExitAt[1]);
