@@ -607,10 +607,16 @@ public abstract class ShooterJobs {
         String text = words + "\nStop WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW end\n";
         String[] lines = wrap(text);
         assertEquals("the text is kept whole", text.replace("\n", ""), String.join("", lines));
+        assertWrapped(lines, words);
+        assertTrue("a line break ends a line", lines[Arrays.asList(lines).indexOf("Stop ") - 1].endsWith("shorten."));
+        assertTrue("a word wider than a line is cut", lines.length >= 7);
+    }
+
+    /** Every line fits the help's width, and none of the words splits across two lines. */
+    protected void assertWrapped(String[] lines, String words) throws Exception {
         for (String line : lines) {
             assertTrue("'" + line + "' fits", textWidth(line.trim()) <= helpWidth);
         }
-        assertTrue("a line break ends a line", lines[Arrays.asList(lines).indexOf("Stop ") - 1].endsWith("shorten."));
         for (String word : words.split(" ")) {
             boolean whole = false;
             for (String line : lines) {
@@ -618,6 +624,5 @@ public abstract class ShooterJobs {
             }
             assertTrue("'" + word + "' is not split", whole);
         }
-        assertTrue("a word wider than a line is cut", lines.length >= 7);
     }
 }

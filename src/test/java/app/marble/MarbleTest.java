@@ -55,12 +55,18 @@ public class MarbleTest extends ShooterJobs {
         HELP_SCROLL = "scrollOffset";
         HELP_DOWN = "downArrowPos";
         helpScrolls = false;
+        helpWidth = 130;
         STORE_CLASS = "app.marble.ScoreStore";
         STORE_INSERT = "addTopScore";
         replayAt = new int[] {180, 320};
         nextAt = new int[] {180, 140};
         winExitAt = new int[] {344, 624};
         continueState = -1;
+    }
+
+    @Override
+    protected int textWidth(String text) throws Exception {
+        return (Integer) call(type(c, "app.marble.FontRenderer"), "measureString", text, 0);
     }
 
     @Test
@@ -73,15 +79,6 @@ public class MarbleTest extends ShooterJobs {
         String[] lines = Arrays.copyOf((String[]) get(help, HELP_LINES), getInt(help, HELP_COUNT));
         String text = String.join("", lines);
         assertTrue(text.startsWith("Get 3 or more balls") && text.endsWith("levels."));
-        for (String line : lines) {
-            assertTrue("'" + line + "' fits", (Integer) call(type(c, "app.marble.FontRenderer"), "measureString", line.trim(), 0) <= 130);
-        }
-        for (String word : text.split(" ")) {
-            boolean whole = false;
-            for (String line : lines) {
-                whole |= (" " + line + " ").contains(" " + word + " ");
-            }
-            assertTrue("'" + word + "' is not split", whole);
-        }
+        assertWrapped(lines, text);
     }
 }
