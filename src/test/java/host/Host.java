@@ -49,6 +49,11 @@ public final class Host {
 
     private static synchronized void record(Throwable e) {
         e.printStackTrace();
+        for (StackTraceElement frame : e.getStackTrace()) {
+            if (frame.getClassName().startsWith("org.microemu.app.launcher.")) {
+                return; // the host's own launcher, started when a MIDlet ends, has no window here
+            }
+        }
         ERRORS.add(e);
     }
 
@@ -147,8 +152,12 @@ public final class Host {
     /** Waits until the host has handed the MIDlet every event sent so far, or it has ended. */
     public static void sync() throws Exception {
         Object midlet = current();
+        DisplayAccess display = display();
+        if (display == null) {
+            return; // the MIDlet has ended
+        }
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        display().getDisplay().callSerially(done::countDown);
+        display.getDisplay().callSerially(done::countDown);
         await("the host to hand on the events", 5000, () -> done.getCount() == 0 || current() != midlet);
     }
 
@@ -260,14 +269,12 @@ public final class Host {
         await("the MIDlet to end", 5000, () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
-    /** Writes record i (from 1) of a store of the running suite. */
+    /**
+     * Writes record i (from 1) of a store of the running suite. The host hands every opener the
+     * same store and closes it for all at the first close, so it is left open for the MIDlet.
+     */
     public static void write(String store, int id, byte[] data) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, true);
-        try {
-            rs.setRecord(id, data, 0, data.length);
-        } finally {
-            rs.closeRecordStore();
-        }
+        RecordStore.openRecordStore(store, true).setRecord(id, data, 0, data.length);
     }
 
     /** A TopFiveScore record: the score and a name. */
@@ -288,13 +295,8 @@ public final class Host {
         return scores;
     }
 
-    /** Reads record i (from 1) of a store of the running suite. */
+    /** Reads record i (from 1) of a store of the running suite, leaving it open as write does. */
     public static byte[] record(String store, int id) throws Exception {
-        RecordStore rs = RecordStore.openRecordStore(store, true);
-        try {
-            return rs.getRecord(id);
-        } finally {
-            rs.closeRecordStore();
-        }
+        return RecordStore.openRecordStore(store, true).getRecord(id);
     }
 }
