@@ -143,8 +143,7 @@ public class game extends Canvas
         	
         }
 
-        // At angle 0 the previous velocity and pointer are kept.
-        if(mPtr.angle!=0)calculate_sBall();
+        calculate_sBall();
 		if(mPtr.setnewHit==1)		
 		{					
 			// The shot moves once per frame, while the chain moves mSpped steps per frame.

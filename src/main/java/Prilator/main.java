@@ -335,6 +335,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         (getHeight() / 3) + 5, ((img_replay.getWidth()) * 2), (img_replay.getHeight() * 2))) {
                     press_left = false;
                     press_right = false;
+                    SaveData.insertScore(mScore);
                     mScore = 0;
                     try {
                         mgame = new game(this);
@@ -344,19 +345,22 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     app_state = APP_GAME;
                 }
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
+                    SaveData.insertScore(mScore);
                     mManuSelect = 0;
                     app_state = APP_SETTING;
                 }
                 break;
             case APP_LEVELCOM:
-                // Any release on this screen advances mLevel and records an unlock before the Back
-                // check, so leaving through Back also moves on. The unlock count is then re-read
-                // from the stored locks.
+                // Any release on this screen leaves it: it records the score, advances mLevel and,
+                // unless more levels are open already, unlocks that level. This comes before the
+                // Back check, so leaving through Back also moves on. The unlock count is then
+                // re-read from the stored locks.
+                SaveData.insertScore(mScore);
                 mLevel++;
                 if (unLockLevel <= mLevel + 1) {
                     unLockLevel = mLevel;
+                    gs.unlockLevel(unLockLevel, true);
                 }
-                gs.unlockLevel(unLockLevel, true);
                 unLockLevel = get_levelcheck();
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     mManuSelect = 0;
@@ -445,18 +449,16 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 }
                 break;
             case APP_GAMEOVER:
-                // The whole screen counts as the tap target here. The score is recorded on press,
-                // and the replay and Back areas are handled on release.
+                // The whole screen counts as the tap target here. The replay and Back areas are
+                // handled on release, which records the score.
                 if (check_touch(x, y, 0, 0, getWidth(), getHeight())) {
                     mManuSelect = 5;
-                    SaveData.insertScore(mScore);
                 }
                 break;
             case APP_LEVELCOM:
                 if (check_touch(x, y, (getWidth() - (img_replay.getWidth())) / 2,
                         (getHeight() / 3) + 5, ((img_replay.getWidth()) * 2), (img_replay.getHeight() * 2))) {
                     mManuSelect = 5;
-                    SaveData.insertScore(mScore);
                 }
                 break;
             case APP_GAME_WIN:
@@ -468,6 +470,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     // level screen after recording the next unlock.
                     unLockLevel = get_levelcheck();
                     SaveData.insertScore(mScore);
+                    mManuSelect = 1;
                     sel_node = 0;
                     app_state = APP_MENU;
 
@@ -1115,8 +1118,8 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     }
                 } else if ((key == KEY_NUM5) || (gameKey == FIRE)) {
                     // Icons are numbered from 1 and levels from 0, so icon 3 starts mLevel 2. Only
-                    // icons up to the unlocked count start a game.
-                    if (mManuSelect <= unLockLevel) {
+                    // a chosen icon up to the unlocked count starts a game.
+                    if (mManuSelect >= 1 && mManuSelect <= unLockLevel) {
                         mScore = 0;
                         mLevel = mManuSelect - 1;
                         press_left = false;
@@ -1212,6 +1215,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         System.out.println("mlevel_____________=" + mLevel);
 
                     }
+                    unLockLevel = get_levelcheck();
 
                     mScore = 0;
                     press_left = false;
@@ -1241,6 +1245,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
             case APP_GAME_WIN:
                 if ((key == KEY_NUM5) || (gameKey == FIRE)) {
 
+                    SaveData.insertScore(mScore);
                     app_state = APP_MENU;
                     mManuSelect = 1;
                     sel_node = 0;
@@ -1248,6 +1253,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 }
                 if ((key == -7) || (gameKey == -7)) { //Right Soft
 
+                    SaveData.insertScore(mScore);
                     app_state = APP_SETTING;
                     mManuSelect = 1;
                     sel_node = 0;

@@ -154,7 +154,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         Display.getDisplay(this.midlet);
         InputProbe probe = new InputProbe(this);
         probe.hasPointerEvents();
-        // The logo and splash timers in run measure from this moment.
+        // The logo timer in run measures from this moment.
         startTime = System.currentTimeMillis();
     }
 
@@ -379,6 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (isInside(x, y, (getWidth() - replayImage.getWidth()) / 2, (getHeight() / 3) + 5, replayImage.getWidth() << 1, replayImage.getHeight() << 1)) {
                     moveLeft = false;
                     moveRight = false;
+                    SaveData.insertScore(score);
                     score = 0;
                     try {
                         gameplay = new SpinnerCanvas(this);
@@ -388,6 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     state = 4;
                 }
                 if (isInside(x, y, backX, backY, backWidth, backHeight)) {
+                    SaveData.insertScore(score);
                     menuIndex = 0;
                     state = 5;
 
@@ -398,14 +400,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 
 
-                // level advances on every release in this state, including one on the back button.
-                // For example, finishing level 2 with 4 levels counted gives level 3, sets
-                // unlockedLevels to 3 and calls unlockLevel(3) before the recount.
+                // Every release in this state leaves it, including one on the back button: the
+                // score is recorded and level advances. For example, finishing level 2 with 4
+                // levels counted gives level 3, sets unlockedLevels to 3 and calls unlockLevel(3)
+                // before the recount.
+                SaveData.insertScore(score);
                 level++;
                 if (unlockedLevels <= level + 1) {
                     unlockedLevels = level;
+                    SaveData.unlockLevel(unlockedLevels, true);
                 }
-                SaveData.unlockLevel(unlockedLevels, true);
                 unlockedLevels = countUnlockedLevels();
 
                 if (isInside(x, y, backX, backY, backWidth, backHeight)) {
@@ -517,17 +521,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 break;
             case 7:
-                // Any tap away from the screen edges counts, because isInside excludes them.
+                // Any tap away from the screen edges counts, because isInside excludes them. The
+                // release that leaves records the score.
                 if (isInside(x, y, 0, 0, getWidth(), getHeight())) {
                     menuIndex = 5;
-                    SaveData.insertScore(score);
                     break;
                 }
                 break;
             case 8:
                 if (isInside(x, y, (getWidth() - replayImage.getWidth()) / 2, (getHeight() / 3) + 5, replayImage.getWidth() << 1, replayImage.getHeight() << 1)) {
                     menuIndex = 5;
-                    SaveData.insertScore(score);
                     break;
                 }
                 break;
@@ -847,11 +850,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
             case 9:
                 if (key == 53 || or == 8) {
+                    SaveData.insertScore(score);
                     state = 2;
                     menuIndex = 1;
                     subState = 0;
                 }
                 if (key == -7 || or == -7) {
+                    SaveData.insertScore(score);
                     state = 5;
 
 
@@ -949,6 +954,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         unlockedLevels = level;
                         SaveData.unlockLevel(unlockedLevels, true);
                     }
+                    unlockedLevels = countUnlockedLevels();
                     score = 0;
                     moveLeft = false;
                     moveRight = false;
@@ -1048,8 +1054,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (key == 53 || or == 8) {
 
                     // menuIndex is 1-based and level is 0-based. With three levels unlocked,
-                    // menuIndex 3 starts level 2 and 4 is refused.
-                    if (menuIndex <= unlockedLevels) {
+                    // menuIndex 3 starts level 2 and 4 is refused, as is 0 (no cell chosen).
+                    if (menuIndex >= 1 && menuIndex <= unlockedLevels) {
 
                         score = 0;
                         level = menuIndex - 1;
@@ -1460,14 +1466,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private double startTime = 0;
 
     /**
-     * The loop polls every 40 ms. Once 3000 ms have passed since startTime it leaves the logo and
-     * splash states, then it repaints. Later transitions happen in paint and the input handlers.
+     * The loop polls every 40 ms. The logo and then the splash each stay 3000 ms from startTime,
+     * which restarts when the splash appears, then it repaints. Later transitions happen in paint
+     * and the input handlers.
      */
     public final void run() {
         while (true) {
             /** Start up delay */
             if ((state == 0) && ((startTime + 3000) < System.currentTimeMillis())) {
                 state = 1;
+                startTime = System.currentTimeMillis();
             }
 
             if ((state == 1) && ((startTime + 3000) < System.currentTimeMillis())) {

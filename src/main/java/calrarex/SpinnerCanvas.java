@@ -112,7 +112,7 @@ public final class SpinnerCanvas extends Canvas {
     }
     
     //Change ball direction
-    if (game.angle != 0) {
+    {
       int fep;
       
       // Folds the angle into 0..89 so the quarter tables can be indexed. Each branch below swaps

@@ -375,6 +375,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                // release.
                if (this.isInside (touchX, touchY,(this.getWidth () - this.replayImage.getWidth ()) / 2,(this.getHeight () - this.replayImage.getHeight ()) / 2,this.replayImage.getWidth (),this.replayImage.getHeight ()))
                {                    
+                    ScoreStore.addTopScore(score);
                     this.score = 0;
                     try
                     {
@@ -389,6 +390,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 }
                if (this.isInside (touchX, touchY,this.backX,this.backY,this.backWidth,this.backHeight))
                {                    
+                   ScoreStore.addTopScore(score);
                    this.selection = 0;
                     this.state = 5;
                     return;
@@ -405,10 +407,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 if (this.unlockedLevels <= this.currentLevel + 1)
                 {
                     this.unlockedLevels = this.currentLevel;
+                    ScoreStore.unlockLevel(this.unlockedLevels, true);
                 }
-                // Runs even when the branch above did not, in which case it is passed the
-                // unchanged count.
-                ScoreStore.unlockLevel(this.unlockedLevels, true);
                 this.unlockedLevels = countUnlockedLevels ();
                 int touchX = pointerX;
                 int touchY = pointerY;
@@ -581,9 +581,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 {               
                     
                     this.selection = 5;
-                    // Any tap on this screen records the score on press. The release handler then
-                    // chooses between replay and back.
-                    ScoreStore.addTopScore(score);
+                    // The release handler chooses between replay and back, and records the score.
                     
                 }
                 break;
@@ -617,6 +615,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 if (this.isInside (touchX, touchY,this.backX,this.backY,this.backWidth,this.backHeight))
                 {
                     
+                    ScoreStore.addTopScore(score);
                     this.selection = 0;
                     this.state = 2;
                     return;
@@ -654,7 +653,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
         BlankCanvas c=new BlankCanvas(this);
 		c.hasPointerEvents();
 		
-        // The splash timing in run() starts here, after all images have loaded.
+        // The logo timing in run() starts here, after all images have loaded.
         this.startTime = System.currentTimeMillis ();
     }
     /**
@@ -1152,8 +1151,9 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 }
                 else if ((keyCode1 == 53) || (gameAction == 8))
                 {
-                    // Cell k starts level index k - 1, and only if k is within the unlocked count.
-                    if (this.selection <= this.unlockedLevels)
+                    // Cell k starts level index k - 1, and only if a cell is chosen and k is within
+                    // the unlocked count.
+                    if (this.selection >= 1 && this.selection <= this.unlockedLevels)
                     {
                         this.score = 0;
                         this.currentLevel = this.selection - 1;
@@ -1404,12 +1404,14 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             {
                 if ((keyCode1 == 53) || (gameAction == 8))
                 {
+                    ScoreStore.addTopScore(score);
                     this.state = 2;
                     this.selection = 1;
                     menuMode = 0;
                 }
                 if ((keyCode1 == -7||gameAction ==-7))
                 {
+                    ScoreStore.addTopScore(score);
                     this.state = 2;
                     this.selection = 1;
                     menuMode = 0;
@@ -1423,14 +1425,14 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 if ((keyCode1 == 53) || (gameAction == 8))
                 {
                     ScoreStore.addTopScore(score);
-                    // Same advance as in pointerReleased, except that unlockLevel only runs inside
-                    // the branch and the count is not recomputed from storage afterwards.
+                    // Same advance as in pointerReleased.
                     this.currentLevel++;
                     if (this.unlockedLevels <= this.currentLevel + 1)
                     {
                         this.unlockedLevels = this.currentLevel;
                         ScoreStore.unlockLevel(this.unlockedLevels, true);
                     }
+                    this.unlockedLevels = countUnlockedLevels ();
                     this.score = 0;
                     try
                     {
@@ -1735,13 +1737,13 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
           if(state== 0)
           {
         	  
-          	// This check and the one for state 1 both compare against the same startTime. Once
-          	// 3000 ms have passed, the state goes from 0 through 1 to 2 within a single pass of
-          	// the loop.
+          	// The logo and then the splash each stay 3000 ms; startTime restarts when the
+          	// splash appears.
           	if(startTime + 3000 <  System.currentTimeMillis())
           	{
           				       	    
           		state= 1; 
+          		startTime = System.currentTimeMillis ();
           		
           }
         	  	  

@@ -184,8 +184,6 @@ public final class GameScreen extends Canvas
           }
 
           // Angle 0 points straight up and angles grow clockwise, since screen y grows downward.
-          // At exactly 0 the velocity and cursor keep their previous values.
-          if (state.angle != 0)
           {
 
             // ====================================================

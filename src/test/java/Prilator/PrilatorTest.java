@@ -51,5 +51,6 @@ public class PrilatorTest extends ShooterJobs {
         replayAt = new int[] {120, 131};
         nextAt = new int[] {120, 131};
         winExitAt = new int[] {120, 160};
+        menuKeysAfterWin = true;
     }
 }

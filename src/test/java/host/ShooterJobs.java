@@ -49,6 +49,10 @@ public abstract class ShooterJobs {
     protected int[] replayAt, nextAt, winExitAt;
     /** The state the platform's pause leads to in play, or -1 where play just stays paused. */
     protected int continueState = 12;
+    /** Whether a finished game's score is recorded by the control that leaves its screen, not as play ends. */
+    protected boolean scoreOnLeave = true;
+    /** Whether the menu takes keys at once after the win screen is left by touch. */
+    protected boolean menuKeysAfterWin;
 
     protected Object c;
 
@@ -189,6 +193,11 @@ public abstract class ShooterJobs {
         fail(what);
     }
 
+    /** The class that keeps the version's scores and unlocks. */
+    protected Class store() throws Exception {
+        return type(c, STORE_CLASS == null ? "calrarex.SaveData" : STORE_CLASS);
+    }
+
     protected int[] colours(Object g) throws Exception {
         int[] out = new int[getInt(g, BALL_COUNT)];
         for (int i = 0; i < out.length; i++) {
@@ -220,7 +229,10 @@ public abstract class ShooterJobs {
     public void startShowsLogoThenMenu() throws Exception {
         c = start(midlet, device, canvasClass);
         assertTrue("logo or splash first", state() < 2);
+        awaitState(1, 10000);
+        long shown = System.currentTimeMillis();
         awaitState(2, 10000);
+        assertTrue("the splash stays up", System.currentTimeMillis() - shown > 1000);
     }
 
     @Test
@@ -300,7 +312,7 @@ public abstract class ShooterJobs {
         }
         tapMenuItem(1);
         awaitState(6, 1000);
-        assertArrayEquals(scores, Arrays.copyOf((int[]) get(type(c, STORE_CLASS == null ? "calrarex.SaveData" : STORE_CLASS), "topScores"), 5));
+        assertArrayEquals(scores, Arrays.copyOf((int[]) get(store(), "topScores"), 5));
     }
 
     @Test
@@ -310,6 +322,11 @@ public abstract class ShooterJobs {
         restartToMenu();
         tapMenuItem(0);
         awaitState(5, 2000);
+        if (keys) {
+            key(FIRE);
+            pause(150);
+            assertEquals("FIRE with no cell chosen starts nothing", 5, state());
+        }
         assertEquals("levels 1 and 2 are open", 2, getInt(c, UNLOCKED));
         tapCell(2);
         pause(150);
@@ -404,6 +421,8 @@ public abstract class ShooterJobs {
         Object g = play(0);
         awaitState(7, 60000);
         pause(150);
+        set(c, SCORE, 700);
+        tap(10, 10);
         tap(replayAt[0], replayAt[1]);
         awaitState(4, 1000);
         Object again = get(c, CHAIN);
@@ -418,8 +437,13 @@ public abstract class ShooterJobs {
         setPaused(false);
         awaitState(7, 2000);
         pause(150);
+        set(c, SCORE, 500);
+        tap(10, 10);
         tapBack();
         awaitState(5, 1000);
+        if (scoreOnLeave) {
+            assertArrayEquals("a stray tap records nothing, Replay and Back record once", new int[] {700, 500, 0, 0, 0}, storedTopFive());
+        }
     }
 
     @Test
@@ -453,6 +477,38 @@ public abstract class ShooterJobs {
         assertEquals("next level", 1, getInt(c, LEVEL));
         assertEquals("unlock stored", 1, record("Levellock", 2)[0]);
         assertEquals("score stored", score, storedTopFive()[0]);
+
+        // FIRE goes on as well, and the level screen then counts the level it opened
+        if (keys) {
+            clearLevel();
+            key(FIRE);
+            assertEquals("FIRE goes on too", 2, getInt(c, LEVEL));
+            assertEquals(1, record("Levellock", 3)[0]);
+            assertEquals("the unlocked count is read back", 3, getInt(c, UNLOCKED));
+        }
+        // level 1 cleared again with levels 1-3 open, and the screen left by Back
+        call(store(), "unlockLevel", 2, true);
+        set(c, UNLOCKED, 3);
+        set(c, LEVEL, 0);
+        set(c, SCORE, 99999);
+        clearLevel();
+        tapBack();
+        awaitState(2, 1000);
+        assertEquals("level 1 cleared again with levels 1-3 open opens no more", 0, record("Levellock", 4)[0]);
+        assertEquals(3, getInt(c, UNLOCKED));
+        int[] top = storedTopFive();
+        assertEquals("leaving by Back keeps the score", 99999, top[0]);
+        assertNotEquals("once", 99999, top[1]);
+    }
+
+    /** Empties the chain of the running level with no balls to come, and waits for its end. */
+    private void clearLevel() throws Exception {
+        Object g = get(c, CHAIN);
+        setPaused(true);
+        layChain(g);
+        setPaused(false);
+        awaitState(8, 2000);
+        pause(150);
     }
 
     @Test
@@ -473,6 +529,26 @@ public abstract class ShooterJobs {
         int[] top = storedTopFive();
         assertEquals("the final score is in the top five", score, top[0]);
         assertEquals("only once", 0, top[1]);
+        if (menuKeysAfterWin) {
+            key(FIRE); // on the item the menu shows chosen
+            awaitState(6, 1000);
+        }
+        if (scoreOnLeave) {
+            int[] leave = {FIRE, RIGHT_SOFT, 0};
+            for (int i = 0; i < leave.length; i++) {
+                set(c, SCORE, score + i + 1);
+                set(c, STATE, 9);
+                pause(150);
+                if (leave[i] == 0) {
+                    tapBack();
+                } else {
+                    key(leave[i]);
+                }
+                assertNotEquals(9, state());
+            }
+            assertArrayEquals("FIRE, Right Soft and Back record the score once each",
+                    new int[] {score + 3, score + 2, score + 1, score, 0}, storedTopFive());
+        }
     }
 
     @Test
@@ -521,7 +597,7 @@ public abstract class ShooterJobs {
     public void touchSetsTheAngleAndTheShotFliesThere() throws Exception {
         menu();
         Object g = play(0);
-        int[][] offsets = {{100, -100}, {100, 60}, {-90, 40}, {-100, -100}, {100, -1}, {10, 100}};
+        int[][] offsets = {{0, -100}, {100, -100}, {100, 60}, {-90, 40}, {-100, -100}, {100, -1}, {10, 100}};
         for (int[] o : offsets) {
             await("the gun to be ready", 3000, () -> getInt(c, FIRED) == 0);
             tap(width() / 2 + o[0], height() / 2 + o[1]);

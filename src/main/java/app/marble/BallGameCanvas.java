@@ -141,7 +141,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
         this.loadImages();
         new FontRenderer();
         this.helpPanel = new HelpPanel(" ", this.splashImage, 0, 0, this.upImage, this.downImage, this.upSelImage, this.downSelImage, this.helpImage, this.menuImage);
-        // This is the reference time for the logo and splash timeouts in run().
+        // This is the reference time for the logo timeout in run().
         this.startTime = System.currentTimeMillis();
     }
 
@@ -909,14 +909,15 @@ public final class BallGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Game clock: ticks about every 40 ms and repaints. The logo shows for 3000 ms. The splash
-     * shares the same startTime, so it passes to the menu on the very next tick after it appears.
+     * Game clock: ticks about every 40 ms and repaints. The logo shows for 3000 ms, then the splash
+     * for 3000 ms from when it appears.
      */
     public final void run() {
         while (true) {
             if (this.screenState == 0) {
                 if (this.startTime + 3000.0 < System.currentTimeMillis()) {
                     this.screenState = 1;
+                    this.startTime = System.currentTimeMillis();
                 }
             } else if (this.screenState == 1 && this.startTime + 3000.0 < System.currentTimeMillis()) {
                 this.screenState = 2;

@@ -119,9 +119,8 @@ public final class MarbleCanvas extends Canvas {
                 break;
         }
 
-        // An angle of 0 skips this block, so the shot keeps its previous velocity. Each quadrant
-        // reuses table indices 0..89 and then swaps and negates the components.
-        if (this.game.aimAngle != 0) {
+        // Each quadrant reuses table indices 0..89 and then swaps and negates the components.
+        {
             int angleIndex;
             if (this.game.aimAngle < 90) {
                 angleIndex = this.game.aimAngle;
@@ -278,8 +277,8 @@ public final class MarbleCanvas extends Canvas {
                             // then re-read from the store.
                             if (this.game.unlockedLevels <= this.game.levelIndex + 1) {
                                 this.game.unlockedLevels = this.game.levelIndex;
+                                ScoreStore.unlockLevel(this.game.unlockedLevels, true);
                             }
-                            ScoreStore.unlockLevel(this.game.unlockedLevels, true);
                             this.game.unlockedLevels = BallGameCanvas.countUnlockedLevels();
                             ScoreStore.addTopScore(this.game.scoreValue);
                         }

@@ -62,6 +62,7 @@ public class MarbleTest extends ShooterJobs {
         nextAt = new int[] {180, 140};
         winExitAt = new int[] {344, 624};
         continueState = -1;
+        scoreOnLeave = false;
     }
 
     @Override
