@@ -1,5 +1,6 @@
 package host;
 
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,8 +32,10 @@ public final class Host {
     public static final String[] LANDSCAPE = {"--resizableDevice", "320", "240"};
     public static final String[] TALL = {"--resizableDevice", "360", "640"};
 
-    /** Exceptions the MIDlet let out, through the host's log or a thread of its own. */
+    /** Exceptions the MIDlet let out, through the host's log, a thread of its own or a paint. */
     private static final List<Throwable> ERRORS = new ArrayList<Throwable>();
+
+    private static final PrintStream ERR = System.err;
 
     static {
         Logger.removeAllAppenders();
@@ -45,10 +48,24 @@ public final class Host {
             }
         });
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> record(e));
+        // the host catches what a paint throws and only prints it, which hands the exception here
+        System.setErr(new PrintStream(ERR, true) {
+            @Override
+            public void println(Object x) {
+                super.println(x);
+                if (x instanceof Throwable) {
+                    keep((Throwable) x);
+                }
+            }
+        });
     }
 
-    private static synchronized void record(Throwable e) {
-        e.printStackTrace();
+    private static void record(Throwable e) {
+        e.printStackTrace(ERR);
+        keep(e);
+    }
+
+    private static synchronized void keep(Throwable e) {
         for (StackTraceElement frame : e.getStackTrace()) {
             if (frame.getClassName().startsWith("org.microemu.app.launcher.")) {
                 return; // the host's own launcher, started when a MIDlet ends, has no window here
