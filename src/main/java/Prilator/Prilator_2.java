@@ -27,17 +27,22 @@ public class Prilator_2 extends MIDlet
 					try {
 						mainCanvas = null;
 						try {
-							// On RecordStoreNotOpenException the canvas stays null.
+							// Without a canvas the MIDlet cannot run, so it ends.
 							mainCanvas = new main(this);
 						} catch (RecordStoreNotOpenException e){
 							e.printStackTrace();
+							notifyDestroyed();
+							return;
 						}
 						Display.getDisplay( this ).setCurrent( mainCanvas );
 						Thread myThread = new Thread( mainCanvas );
 						myThread.start();
-					} catch (IOException e) {}
-					// This is set even when construction threw IOException, so a second call never
-					// builds another canvas.
+					} catch (IOException e) {
+						e.printStackTrace();
+						notifyDestroyed();
+						return;
+					}
+					// Set once the canvas runs, so a second call never builds another canvas.
 					started = true;
 				} else {
 					try {

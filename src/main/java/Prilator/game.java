@@ -508,10 +508,11 @@ public class game extends Canvas
 		
 	}
 
+	Random r = new Random();
+
 	// random number in the range 0..499
 	int get_rand()
 	{
-	Random r = new Random();
 	
 	// The low 16 bits are scaled by 500/65536, so 65535 gives 499 and 0 gives 0.
 	int myNum = ((r.nextInt() & 0xFFFF) * 500)>>16; 
@@ -522,8 +523,8 @@ public class game extends Canvas
 	
 	/**
 	 * Opens a gap at ballNumber by pushing it and every ball ahead until it clears its old spot.
-	 * It then shifts later colours and indices down one slot, so the shot colour lands in slot
-	 * ballNumber+1 at ballNumber's old position.
+	 * It then shifts later colours, indices and blast frames down one slot, so the shot colour
+	 * lands in slot ballNumber+1 at ballNumber's old position.
 	 */
 	boolean InsertBall(int ballNumber)
 	{
@@ -531,13 +532,16 @@ public class game extends Canvas
 		int temp=0;
 		int x=mPtr.pa.pixX[mBall[ballNumber].index];
 		int color=0;
+		int destroy=0;
 		int y=mPtr.pa.pixY[mBall[ballNumber].index];
 		
 		while(cirInrSect(x,y,mPtr.img_Gball[0].getWidth()/2, mPtr.pa.pixX[mBall[ballNumber].index],mPtr.pa.pixY[mBall[ballNumber].index], mPtr.img_Gball[0].getWidth()/2))
 		{
 			for(int i=ballNumber;i>=0;i--)
 			{
-				mBall[i].index++;
+				// A ball stops at the path's last point, where the chain's end is found.
+				if(mBall[i].index < mPtr.pa.pixLenth-1)
+					mBall[i].index++;
 			}
 		}
 		
@@ -558,6 +562,9 @@ public class game extends Canvas
 			temp=mBall[i].index;
 			mBall[i].index=index;
 			index=temp;
+			temp=mBall[i].destroy;
+			mBall[i].destroy=destroy;
+			destroy=temp;
 			
 		}
 		

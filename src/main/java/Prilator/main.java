@@ -305,12 +305,13 @@ public final class main extends Canvas implements Runnable, CommandListener {
             case APP_SETTING:
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     app_state = APP_MENU;
+                    mManuSelect = 0;
                     break;
                 } else if (mManuSelect < unLockLevel + 1) {
                     // Icon i sits in column i % 2 and row i / 2, InitIconInc apart. Example: i = 3
                     // is at (60 + 60, 20 + 60) = (120, 80). Here mLevel takes the icon index
-                    // directly, from 0.
-                    for (int i = 0; i <= 10; i++) {
+                    // directly, from 0. Only the unLockLevel open icons are looked at.
+                    for (int i = 0; i < unLockLevel; i++) {
                         if (check_touch(x, y, InitIconX + ((i % 2)) * InitIconInc,
                                 InitIconY + ((i / 2)) * InitIconInc, img_unlock.getWidth(),
                                 img_unlock.getHeight())) {
@@ -1044,9 +1045,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
 
                         // check_anglepoints_keypress measures against the screen centre, so the
                         // pointer offset is given in screen coordinates here.
-                        ball_pointerx = ball_pointerx + (getWidth() / 2);
-                        ball_pointery = ball_pointery + (getHeight() / 2);
-                        check_anglepoints_keypress(ball_pointerx, ball_pointery);
+                        check_anglepoints_keypress(ball_pointerx + (getWidth() / 2), ball_pointery + (getHeight() / 2));
 
                         setnewHit = 1;
                         press_left = false;

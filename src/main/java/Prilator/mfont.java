@@ -36,7 +36,7 @@ public class mfont {
             136, 143, 150, 156, 163, 170, 177, 184, 190, 197,
             204, 211, 218, 224, 231, 238, 245, 252, 258, 264,
             272, 279, 286, 292, 299, 306, 313, 320, 326, 333,
-            340, 347, 356, 262, 368, 375, 382, 389, 395, 402,
+            340, 347, 356, 362, 368, 375, 382, 389, 395, 402,
             410, 414, 422, 428, 435, 443, 450, 457, 464, 470,
             477, 484, 492, 499, 506, 512, 519, 526, 532, 538,
             545, 552, 559, 566, 573, 579, 587, 593, 601, 606,
@@ -117,8 +117,9 @@ public class mfont {
  } //drwstring ends
 
 /**
- * Sums glyph widths + 2 per character, with a space counting 4 in both fonts, and returns 0 for a
- * type other than 0 or 1. Example: "Ab" in the small font is (5+2)+(4+2) = 13.
+ * Sums glyph widths + 2 per character, with a space counting 4 in the small font and 8 in the big
+ * one, as drawString advances, and returns 0 for a type other than 0 or 1. Example: "Ab" in the
+ * small font is (5+2)+(4+2) = 13.
  */
 public static int stringWidth(String str, int type) {
         int length = 0;
@@ -140,7 +141,7 @@ public static int stringWidth(String str, int type) {
         {
 
                 for(int i=0; i < str.length() ; i++) {
-                        if(str.charAt(i) == ' ') length += 4;
+                        if(str.charAt(i) == ' ') length += 8;
 
                         for(int j=0; j<BIG_FONT_CHARACTER.length; j++) {
                                 if(BIG_FONT_CHARACTER[j] == str.charAt(i)) {
@@ -176,7 +177,7 @@ public int  charWidth(char ch , int type){
     if(type == 1)
         {
 
-                        if(ch == ' ') length += 4;
+                        if(ch == ' ') length += 8;
         for(int j=0 ; j < BIG_FONT_CHARACTER.length; j++) {
              if(BIG_FONT_CHARACTER[j] == ch) {
                 length += BIG_FONT_WIDTH[j] + 2;

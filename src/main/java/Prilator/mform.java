@@ -343,6 +343,7 @@ public class mform extends Canvas
                                 checkLength(lineCount);
                                 lineStr[lineCount] = "";
                                 curWidth = tempWidth = 0;
+                                space = false;
 
                                 cnt = i+1;
                         } else if (data[i] == ' ') {

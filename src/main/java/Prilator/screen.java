@@ -100,7 +100,7 @@ public class screen
 			
 		end=source.indexOf(":",start);
 		source.getChars(start,end,temp_str,0);			
-		screen_id=new String(temp_str);
+		screen_id=new String(temp_str,0,end-start);
 			
 		end=end+1;			
 		start=end;
@@ -111,9 +111,9 @@ public class screen
 			
 		end=source.indexOf(":",start);
 		source.getChars(start,end,temp_str,0);				
-		screen_type=new String(temp_str);	
+		screen_type=new String(temp_str,0,end-start);	
 		screen_type=screen_type.trim();
-		String temp=new String(temp_str);
+		String temp=screen_type;
 		
 			
 
@@ -372,7 +372,7 @@ public class screen
 		start=end;
 		
 		end=source.indexOf(",",start);
-		source.getChars(start,end,temp_str.toCharArray(),0);		
+		temp_str=source.substring(start,end);		
 			
 		if(temp_str.compareTo("1")==0)
 		{
@@ -386,7 +386,7 @@ public class screen
 			start=end;
 			
 			end=source.indexOf(",",start);
-			source.getChars(start,end,temp_str.toCharArray(),0);		
+			temp_str=source.substring(start,end);		
 			
 			bg[index_id].text=temp_str;
 			
@@ -399,7 +399,7 @@ public class screen
 			start=end;
 			
 			end=source.indexOf(":",start);
-			source.getChars(start,end,temp_str.toCharArray(),0);			
+			temp_str=source.substring(start,end);			
 			
 			bg[index_id].allign=temp_str;
 		}
@@ -424,8 +424,6 @@ public class screen
 		
 		end=source.indexOf(",",start);
 		source.getChars(start,end,temp,0);
-		screen_id=new String(temp);		
-		screen_id=screen_id.trim();
 		
 		temp_str=new String(temp);
 		temp_str=temp_str.trim();
@@ -496,7 +494,7 @@ public class screen
 			
 			end=source.indexOf(":",start);
 			
-			bg[index_id].allign=temp_str;
+			bg[index_id].allign=source.substring(start,end).trim();
 		}
 		else
 		{
@@ -517,8 +515,6 @@ public class screen
 		
 		end=source.indexOf(",",start);
 		source.getChars(start,end,temp,0);
-		screen_id=new String(temp);		
-		screen_id=screen_id.trim();
 		
 		temp_str=new String(temp);
 		temp_str=temp_str.trim();
@@ -545,7 +541,7 @@ public class screen
 					end=source.indexOf(",",start);
 					source.getChars(start,end,temp,0);
 		
-					temp_str=new String(temp);	
+					temp_str=new String(temp,0,end-start);	
 					temp_str=temp_str.trim();
 					
 					form_title=temp_str;
@@ -555,7 +551,7 @@ public class screen
 					end=source.indexOf("]",start);
 					source.getChars(start,end,temp,0);
 		
-					temp_str=new String(temp);	
+					temp_str=new String(temp,0,end-start);	
 					temp_str=temp_str.trim();
 					
 					form_text=temp_str;
@@ -601,15 +597,13 @@ public class screen
 		end=source.indexOf(",",start);
 		
 		source.getChars(start,end,temp,0);
-		screen_id=new String(temp);
-		screen_id=screen_id.trim();		
 		
 		temp_str=new String(temp);
 		temp_str=temp_str.trim();
 		
 		if(temp_str.compareTo("1")==0)
 		{
-			bg[INDEX_IMG_BG].text="0";
+			bg[index_id].text="0";
 			
 			end=end+1;
 			start=end;

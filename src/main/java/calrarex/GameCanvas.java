@@ -336,13 +336,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 5:
                 if (isInside(x, y, backX, backY, backWidth, backHeight)) {
 
+                    menuIndex = 0;
                     state = 2;
                     break;
                 } else if (menuIndex < unlockedLevels + 1) {
                     // Cells sit two per row, in column i % 2 and row i / 2. With gridX 60, gridY
                     // 20 and spacing 60, cell 3 is at (120, 80). Here i is used directly as the
-                    // 0-based level.
-                    for (int i = 0; i <= 10; i++) {
+                    // 0-based level, and only the unlockedLevels open cells are looked at.
+                    for (int i = 0; i < unlockedLevels; i++) {
                         if (isInside(x, y,
                                 (gridX + ((i % 2) * (gridSpacing))),
                                 (gridY + ((i / 2) * (gridSpacing))),
@@ -1132,12 +1133,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     if (key == '0' || key == -6 || or == -6) {
                         paused = true;
                     } else if (shotState == 0 || (gameplay.balls[0].posX == getWidth() / 2 && gameplay.balls[0].posY == getHeight() / 2)) {
-                        // The centre is added into aimX and aimY themselves. The quadrant
+                        // The arrow's offset from the centre gives the aimed point. The quadrant
                         // arithmetic that follows is the same as in pointerReleased.
-                        this.aimX += getWidth() / 2;
-                        this.aimY += getHeight() / 2;
-                        int px = this.aimX;
-                        int py = this.aimY;
+                        int px = this.aimX + getWidth() / 2;
+                        int py = this.aimY + getHeight() / 2;
                         long xRight;
                         long yTop;
                         long dx;

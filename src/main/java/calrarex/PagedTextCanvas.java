@@ -202,6 +202,7 @@ public final class PagedTextCanvas
                 ensureLineCapacity(pageCount);
                 lines[pageCount] = "";
                 word_width = line_width = 0;
+                started = false;
                 line_start = i + 1;
             } else if (chars[i] == ' ') {
                 // line_width restarts at each space, and word_width becomes the width already on
@@ -231,6 +232,8 @@ public final class PagedTextCanvas
                 line_start = i;
             }
         }
+        // keep the text after the last space, line break or cut
+        lines[pageCount] += new String(chars, line_start, chars.length - line_start);
         pageCount++;
         ensureLineCapacity(pageCount);
         // lastPage holds the line count; scrolling down is allowed while it exceeds pageEnd.

@@ -29,15 +29,21 @@ public class Prilator
                 try {
                     game = new GameCanvas(this);
                 } catch (RecordStoreNotOpenException rsnoe) {
+                    // Without a canvas the MIDlet cannot run, so it ends.
                     rsnoe.printStackTrace();
+                    notifyDestroyed();
+                    return;
                 }
                 Display.getDisplay(this).setCurrent(game);
 
                 (new Thread(game)).start();
             } catch (IOException ioe) {
+                ioe.printStackTrace();
+                notifyDestroyed();
+                return;
             }
-            // This is set even when construction threw, so every later call takes the resume
-            // branch and never builds a second canvas.
+            // Set once the canvas runs, so every later call takes the resume branch and never
+            // builds a second canvas.
             started = true;
         } else {
             try {

@@ -316,6 +316,6 @@ public final class SaveData {  // Used to store high scores, locked levels
             openHighScores();  // loads scores if not loaded
             closeHighScores();
         }
-        return shortScores[1];
+        return shortScores[topLevel];
     }
 }

@@ -238,13 +238,16 @@ public final class SpinnerCanvas extends Canvas {
                 //Insert the shot ball into the stream
                 int oai = tokens[i].value;
                 int p = 0;
+                int blast = 0;
                 int ix = game.board.xs[tokens[i].value];
                 int iy = game.board.ys[tokens[i].value];
             
                 //Push the stream forward until there is room
                 while (collides(ix, iy, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2)) {
                   for (int h = i; h >= 0; h--) {
-                    tokens[h].value++;
+                    // A token stops at the board's last point, where the stream's end is found.
+                    if (tokens[h].value < game.board.pointCount-1)
+                      tokens[h].value++;
                   }
                 }
               
@@ -261,6 +264,9 @@ public final class SpinnerCanvas extends Canvas {
                   int td = tokens[h].value; //Reclaims value
                   tokens[h].value = oai; //Original value becomes new value
                   oai = td; //Reclaimed value is now the old value
+                  td = tokens[h].count; //The blast frame moves with its token
+                  tokens[h].count = blast;
+                  blast = td;
                 }
                 if (tokenCount < maxTokens-1)
                   tokenCount++;
@@ -474,9 +480,10 @@ public final class SpinnerCanvas extends Canvas {
     return;
   }
   
+  private static Random rand = new Random();
+
   //Randomizer, returns a value from 0 to 499
   private static int randomInt() {
-    Random rand = new Random();
     int x;
     // Keeps the low 16 bits (0 to 65535), multiplies by 500 and drops 16 bits, so the result is 0
     // to 499; for example 65535*500>>16 is 499.

@@ -321,16 +321,18 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                 int touchY = pointerY;
                 if (this.isInside (touchX, touchY,this.backX,this.backY,this.backWidth,this.backHeight))
                 {
+                    this.selection = 0;
                     this.state = 2;
                     return;
                 }
                  
                 
                 // selection was set on press: 1..10 for a grid cell, 50 for back, 0 otherwise.
-                // Only values up to unlockedLevels let a level start.
+                // Only values up to unlockedLevels let a level start, and only the open cells,
+                // the first unlockedLevels, are looked at.
                 if (selection < this.unlockedLevels + 1)
                 {
-                    for (int j = 0; j < 10; j++)
+                    for (int j = 0; j < this.unlockedLevels; j++)
                     {
                          // Cell j sits at column j % 5 and row j / 5. For j = 7 the box starts at
                          // (5 + 2*65, 60 + 65) = (135, 125). currentLevel takes the zero-based
@@ -487,7 +489,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             this.delayFrames = 3;
                             this.selection = 1;
                         }
-                        else if (this.isInside (touchX, touchY,this.helpX,this.helpY+17,this.exitImage.getWidth(),this.exitImage.getHeight()))
+                        else if (this.isInside (touchX, touchY,this.helpX,this.helpY+17,this.helpImage.getWidth(),this.helpImage.getHeight()))
                         {
                             
                             this.nextState = 3;
@@ -564,7 +566,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             {
                 touchX = pointerX;
                 touchY = pointerY;
-                if ( this.isInside (touchX, touchY, 0,this.getHeight () - okImage.getHeight (),okImage.getWidth (),okImage.getWidth () ))
+                if ( this.isInside (touchX, touchY, 0,this.getHeight () - okImage.getHeight (),okImage.getWidth (),okImage.getHeight () ))
                 {
                     
                     this.selection = 0;
@@ -1229,14 +1231,11 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         else
                         {
                             
-                            // The stored cursor values are shifted by the screen centre and kept
-                            // that way. They are then mapped to an angle with the same quadrant
-                            // rules as pointerReleased.
-                            this.cursorX += this.getWidth() / 2;
-                            this.cursorY += this.getHeight() / 2;
-                            
-                            int mouseX = this.cursorX;
-                            int mouseY = this.cursorY;
+                            // The cursor's offset from the screen centre gives the aimed point. It
+                            // is then mapped to an angle with the same quadrant rules as
+                            // pointerReleased.
+                            int mouseX = this.cursorX + this.getWidth() / 2;
+                            int mouseY = this.cursorY + this.getHeight() / 2;
                             long xp = mouseX > (this.getWidth() / 2) ? 1 : 0;
                             long yp = mouseY > (this.getHeight() / 2) ? 0 : 1;
                             if ((xp == 1) && (yp == 1))

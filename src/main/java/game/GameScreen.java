@@ -398,6 +398,7 @@ public final class GameScreen extends Canvas
                     // rTemp keeps the hit ball's track position for the shot ball.
                     rTemp = entries[entry].index;
                     int tempType = 0;
+                    int tempBlast = 0;
 
                     int a1 = state.track.pathX[entries[entry].index];
                     int r1 = state.track.pathY[entries[entry].index];
@@ -410,10 +411,12 @@ public final class GameScreen extends Canvas
                     {
                       // The hit ball and every ball ahead of it (slots 0..entry) move forward
                       // together, one pixel at a time, until the hit ball is a full width from
-                      // where it was hit.
+                      // where it was hit. A ball stops at the track's last pixel, where the end of
+                      // the chain is found.
                       for (index = entry; index >= 0; index--)
                       {
-                        entries[index].index++;
+                        if (entries[index].index < state.track.pixelCount - 1)
+                          entries[index].index++;
 
                       }
                     }
@@ -421,9 +424,9 @@ public final class GameScreen extends Canvas
                     // insert the shot ball behind the hit slot and shift the rest back
                     for (index = entry + 1; index <= entryCount; index++)
                     {
-                      // Each ball behind the hit moves one slot back but keeps its track position;
-                      // the shot ball takes slot entry + 1 and the vacated position. The last ball
-                      // moves into the spare slot at entryCount.
+                      // Each ball behind the hit moves one slot back with its blast count but keeps
+                      // its track position; the shot ball takes slot entry + 1 and the vacated
+                      // position. The last ball moves into the spare slot at entryCount.
                       if (index == entry + 1)
                       {
                         tempType = entries[index].type;
@@ -438,6 +441,9 @@ public final class GameScreen extends Canvas
                       int rTmp = entries[index].index;
                       entries[index].index = rTemp;
                       rTemp = rTmp;
+                      rTmp = entries[index].blast;
+                      entries[index].blast = tempBlast;
+                      tempBlast = rTmp;
                     }
                     if (entryCount < maxEntries - 1) entryCount++;
                     // Checks whether the inserted ball completes a run of three or more.
@@ -689,13 +695,14 @@ public final class GameScreen extends Canvas
     }
     }
 
+    private static Random rand = new Random();
+
     /**
      * Returns 0..499 as (16 random bits * 500) >> 16. Example: 65535 gives 32767500 >> 16 = 499,
-     * and 0 gives 0; the largest product fits in an int. A new Random is created on every call.
+     * and 0 gives 0; the largest product fits in an int. One Random serves every call.
      */
     private static int randomInt() {
 
-      Random rand = new Random();
 
       int random1;
 

@@ -217,6 +217,7 @@ public final class PagedTextCanvas extends Canvas {
                 this.lines[this.lineCount] = "";
                 currentLineWidth = 0;
                 wordWidth = 0;
+                wordWrap = false;
                 lastCol = i + 1;
             } else if (c[i] == ' ') {
                 // A space closes the word onto the current line. The line's width is then measured
@@ -252,7 +253,9 @@ public final class PagedTextCanvas extends Canvas {
             }
 
         }
-        // Counts the last line, so lineCount becomes the number of lines.
+        // Keeps the text after the last space, line break or cut, then counts the last line, so
+        // lineCount becomes the number of lines.
+        lines[this.lineCount] += new String(c, lastCol, c.length - lastCol);
         this.lineCount++;
         growLines(this.lineCount);
         this.lastLine = this.lineCount;

@@ -23,15 +23,21 @@ public class Prilator extends MIDlet {
                 try {
 					game = new BallGame(this);
 				} catch (RecordStoreNotOpenException e) {
+					// Without a game the MIDlet cannot run, so it ends.
 					e.printStackTrace();
+					notifyDestroyed();
+					return;
 				}
                 Display.getDisplay(this).setCurrent(game);
                 Thread thread = new Thread(game);
                 thread.start();
             } catch (IOException e) {
+                e.printStackTrace();
+                notifyDestroyed();
+                return;
             }
-            // This is set even when construction ended in an IOException, so a second startApp
-            // call never tries to build the game again.
+            // Set once the game runs, so a second startApp call never tries to build the game
+            // again.
             started = true;
             return;
         }

@@ -313,6 +313,6 @@ public final class ScoreStore {
             loadHighScores();
             closeHighScoreStore();
         }
-        return highScores[1];
+        return highScores[score];
     }
 }

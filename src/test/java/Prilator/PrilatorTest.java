@@ -52,5 +52,10 @@ public class PrilatorTest extends ShooterJobs {
         nextAt = new int[] {120, 131};
         winExitAt = new int[] {120, 160};
         menuKeysAfterWin = true;
+        SPEED = "mSpped";
+        TRIG_CLASS = "Prilator.mmath";
+        TRIG = new String[] {"sin", "cos", "tan", "cosec", "sec", "cot"};
+        FONT_CLASS = "Prilator.mfont";
+        FONT_OFFSETS = new String[] {"SMALL_FONT_POSITION", "BIG_FONT_POSITION"};
     }
 }

@@ -46,6 +46,8 @@ public class GameTest extends ShooterJobs {
         replayAt = new int[] {160, 120};
         nextAt = new int[] {160, 120};
         winExitAt = new int[] {160, 120};
+        TRIG_CLASS = "game.TrigTable";
+        TRIG = new String[] {"sine", "cosine", "tangent"};
     }
 
     @Override

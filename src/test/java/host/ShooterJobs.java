@@ -30,6 +30,8 @@ public abstract class ShooterJobs {
     /** Fields of the chain: its balls, their count and the shots. */
     protected String BALLS, BALL_INDEX = "index", BALL_COLOUR, BALL_DESTROY, BALL_COUNT, SPAWNED, SPAWN_COLOUR, SPAWN_RUN,
             SHOTS, SHOT_X = "x", SHOT_Y = "y", SHOT_VX = "velX", SHOT_VY = "velY", SHOT_COLOUR = "type";
+    /** The chain's field of path steps a frame. */
+    protected String SPEED = "burstCount";
     /** Balls the first and the last level bring, and the points a removed ball gives. */
     protected int firstLevelBalls = 10, lastLevelBalls = 40, pointsPerBall = 100;
 
@@ -41,6 +43,14 @@ public abstract class ShooterJobs {
     protected String HELP_LINES = "lines", HELP_COUNT, HELP_SCROLL, HELP_WRAP = "layoutText", HELP_DOWN;
     protected int helpDownDx = 0, helpWidth = 140;
     protected boolean helpScrolls = true;
+
+    /**
+     * The aim tables' class and its sine, cosine, tangent, cosecant, secant and cotangent tables
+     * (as many as it has), and the font class with its small and big glyph offsets; null where
+     * the version uses another version's.
+     */
+    protected String TRIG_CLASS, FONT_CLASS;
+    protected String[] TRIG, FONT_OFFSETS;
 
     /** The store code of the version, or null where it uses another version's. */
     protected String STORE_CLASS, STORE_INSERT;
@@ -208,10 +218,15 @@ public abstract class ShooterJobs {
 
     /** Lays a chain of the given colours, one ball height plus 2 steps apart, and no more to come. */
     protected void layChain(Object g, int... colours) throws Exception {
+        layChainFrom(g, 300, colours);
+    }
+
+    /** Lays the chain with its first ball at the given path index. */
+    protected void layChainFrom(Object g, int head, int... colours) throws Exception {
         Object[] balls = (Object[]) get(g, BALLS);
         for (int i = 0; i < balls.length; i++) {
             set(balls[i], BALL_COLOUR, i < colours.length ? colours[i] : -1);
-            set(balls[i], BALL_INDEX, i < colours.length ? 300 - 18 * i : 0);
+            set(balls[i], BALL_INDEX, i < colours.length ? head - 18 * i : 0);
             set(balls[i], BALL_DESTROY, 0);
         }
         set(g, BALL_COUNT, colours.length);
@@ -331,6 +346,12 @@ public abstract class ShooterJobs {
         tapCell(2);
         pause(150);
         assertEquals("a locked level stays shut", 5, state());
+        int[] open = cell(1), shut = cell(2);
+        touch(open[0], open[1]);
+        display().pointerReleased(shut[0], shut[1]);
+        sync();
+        pause(150);
+        assertEquals("a press on an open level released on a locked one starts nothing", 5, state());
         tapCell(1);
         awaitState(4, 1000);
         assertEquals(1, getInt(c, LEVEL));
@@ -360,8 +381,14 @@ public abstract class ShooterJobs {
             pause(100);
             release(LEFT);
             assertTrue("LEFT turns it back", getInt(c, ANGLE) < turned);
-            key(FIRE);
+            int aimed = getInt(c, ANGLE);
+            for (int i = 0; i < 2; i++) {
+                display().keyPressed(FIRE);
+                display().keyReleased(FIRE);
+            }
+            sync();
             assertEquals("FIRE shoots", 1, getInt(c, FIRED));
+            assertEquals("a second FIRE before the shot leaves keeps the aim", aimed, getInt(c, ANGLE), 2);
             await("the shot to end", 3000, () -> getInt(c, FIRED) == 0);
         }
 
@@ -594,6 +621,35 @@ public abstract class ShooterJobs {
     }
 
     @Test
+    public void aimTablesHoldEachDegree() throws Exception {
+        assumeTrue("the version aims with another's tables", TRIG_CLASS != null);
+        c = start(midlet, device, canvasClass);
+        for (int t = 0; t < TRIG.length; t++) {
+            long[] table = (long[]) get(type(c, TRIG_CLASS), TRIG[t]);
+            assertEquals(91, table.length);
+            for (int degree = 0; degree <= 90; degree++) {
+                double r = Math.toRadians(degree);
+                double[] value = {Math.sin(r), Math.cos(r), Math.tan(r), 1 / Math.sin(r), 1 / Math.cos(r), 1 / Math.tan(r)};
+                if (table[degree] >= 0) { // a negative entry stands where the value has no bound
+                    assertEquals(TRIG[t] + " of " + degree, 10000 * value[t], table[degree], 1);
+                }
+            }
+        }
+    }
+
+    @Test
+    public void fontGlyphsLieInStripOrder() throws Exception {
+        assumeTrue("the version draws with another's font", FONT_CLASS != null);
+        c = start(midlet, device, canvasClass);
+        for (String offsets : FONT_OFFSETS) {
+            int[] x = (int[]) get(type(c, FONT_CLASS), offsets);
+            for (int i = 1; i < x.length; i++) {
+                assertTrue(offsets + ": glyph " + i + " lies after the one before", x[i] > x[i - 1]);
+            }
+        }
+    }
+
+    @Test
     public void touchSetsTheAngleAndTheShotFliesThere() throws Exception {
         menu();
         Object g = play(0);
@@ -619,17 +675,22 @@ public abstract class ShooterJobs {
     private void hit(Object g, int ballHit, int shotColour, int... colours) throws Exception {
         setPaused(true);
         layChain(g, colours);
+        aimShot(g, ballHit, shotColour);
+        setPaused(false);
+        pause(600);
+        setPaused(true);
+    }
+
+    /** Puts the shot, standing still, where a ball of the laid chain will be after a step. */
+    private void aimShot(Object g, int ballHit, int shotColour) throws Exception {
         Object s = shot(g);
         set(s, SHOT_COLOUR, shotColour);
         set(c, ANGLE, 0);
         setNum(s, SHOT_VX, 0);
         setNum(s, SHOT_VY, 0);
-        int index = 300 - 18 * ballHit + 1;
+        int index = getInt(ball(g, ballHit), BALL_INDEX) + 1;
         setNum(s, SHOT_X, pathX()[index]);
         setNum(s, SHOT_Y, pathY()[index]);
-        setPaused(false);
-        pause(600);
-        setPaused(true);
     }
 
     @Test
@@ -649,6 +710,28 @@ public abstract class ShooterJobs {
         hit(g, 2, 2, 1, 3, 2, 2);
         assertArrayEquals("a run at the tail goes too", new int[] {1, 3}, colours(g));
         assertEquals(6 * pointsPerBall, getInt(c, SCORE));
+
+        setPaused(true);
+        layChain(g, 0, 1, 2, 2, 2);
+        for (int i = 2; i < 5; i++) {
+            set(ball(g, i), BALL_DESTROY, 1);
+        }
+        aimShot(g, 1, 3);
+        setPaused(false);
+        pause(600);
+        setPaused(true);
+        assertArrayEquals("a run blasting behind the hit ball blasts on behind the shot", new int[] {0, 1, 3}, colours(g));
+
+        // one step a frame, so that the insert is the frame's last move before the balls are drawn
+        setPaused(true);
+        int last = getInt(get(c, PATH), PATH_LENGTH) - 1;
+        layChainFrom(g, last - 4, 0, 1);
+        set(ball(g, 1), BALL_INDEX, last - 30);
+        set(g, SPEED, 1);
+        aimShot(g, 1, 2);
+        setPaused(false);
+        awaitState(7, 3000);
+        assertNoErrors();
     }
 
     @Test
@@ -679,8 +762,7 @@ public abstract class ShooterJobs {
     public void helpTextWrapsAtWordsWithinTheWidth() throws Exception {
         menu();
         String words = "Get 3 or more balls of the same color in a row and the track will shorten.";
-        // the game's own texts end in a line break, which flushes the last word
-        String text = words + "\nStop WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW end\n";
+        String text = words + "\nStop WWWWWWWWWWWWWWWWWWWWWWWWWWWWWWWW end";
         String[] lines = wrap(text);
         assertEquals("the text is kept whole", text.replace("\n", ""), String.join("", lines));
         assertWrapped(lines, words);

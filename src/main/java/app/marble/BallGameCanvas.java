@@ -351,10 +351,11 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 }
                 // chosenLevel is 1-based and set on press. A value above unlockedLevels means a
                 // locked button was pressed, so the release is ignored. Levels count as unlocked
-                // by position: the first unlockedLevels buttons are open.
+                // by position: the first unlockedLevels buttons are open, and only they are
+                // looked at on release.
                 if (this.chosenLevel >= this.unlockedLevels + 1) break;
                 int levelIdx = 0;
-                while (levelIdx < 10) {
+                while (levelIdx < this.unlockedLevels) {
                     int buttonX = this.gridX + levelIdx % 5 * this.gridSpacing;
                     int buttonY = this.gridY + levelIdx / 5 * this.gridSpacing;
                     if (BallGameCanvas.isInside(pointerX, pointerY, buttonX, buttonY, this.unlockImage.getWidth(), this.unlockImage.getHeight())) {
@@ -534,9 +535,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     this.screenState = 2;
                     break;
                 }
-                // The hit box is at the fixed point (136, 106) and is twice the replay image's
-                // height. It is not tied to the centred click-to-play image.
-                if (!BallGameCanvas.isInside(pointerX, pointerY, 136, 106, this.replayImage.getWidth(), this.replayImage.getHeight() << 1)) break;
+                // The hit box is the centred click-to-play image, where paint draws it.
+                if (!BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.clickToPlayImage.getWidth()) / 2, this.getHeight() / 2 - this.clickToPlayImage.getHeight() + 5, this.clickToPlayImage.getWidth(), this.clickToPlayImage.getHeight())) break;
                 try {
                     this.scoreValue = 0;
                     this.gameTimer = 0;
@@ -627,9 +627,8 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             }
             case 7: {
                 this.pressedItem = 0;
-                // This box differs from the centred replay box used on release, so the highlight
-                // and the action can disagree.
-                if (BallGameCanvas.isInside(pointerX, pointerY, 136, 106, this.replayImage.getWidth(), this.replayImage.getHeight() << 1)) {
+                // The same centred replay box as on release.
+                if (BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.replayImage.getWidth()) / 2, (this.getHeight() - this.replayImage.getHeight()) / 2, this.replayImage.getWidth(), this.replayImage.getHeight())) {
                     this.pressedItem = 5;
                     break;
                 }
@@ -643,7 +642,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     this.buttonPressed = 1;
                     break;
                 }
-                if (!BallGameCanvas.isInside(pointerX, pointerY, 136, 80, this.clickToPlayImage.getWidth(), this.clickToPlayImage.getHeight() << 1)) break;
+                if (!BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.clickToPlayImage.getWidth()) / 2, this.getHeight() / 2 - this.clickToPlayImage.getHeight() + 5, this.clickToPlayImage.getWidth(), this.clickToPlayImage.getHeight())) break;
                 this.pressedItem = 5;
                 break;
             }

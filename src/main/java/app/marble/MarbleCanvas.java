@@ -335,6 +335,7 @@ public final class MarbleCanvas extends Canvas {
                                 // push the front of the chain forward and insert the shot bead behind the hit one
                                 int hitIndex = i;
                                 int carry = this.beads[hitIndex].pathIndex;
+                                int blastCarry = 0;
                                 int prevColour = 0;
                                 int px = this.game.track.pathX[this.beads[hitIndex].pathIndex];
                                 int py = this.game.track.pathY[this.beads[hitIndex].pathIndex];
@@ -350,14 +351,18 @@ public final class MarbleCanvas extends Canvas {
                                         this.game.greenBalls[0].getWidth() / 2
                                 )) {
                                     for (int k = hitIndex; k >= 0; k--) {
-                                        this.beads[k].pathIndex++;
+                                        // A bead stops at the last track step, where the end of
+                                        // the chain is found.
+                                        if (this.beads[k].pathIndex < this.game.track.pathLength - 1) {
+                                            this.beads[k].pathIndex++;
+                                        }
                                     }
                                 }
 
-                                // Shifts colours and track positions back by one slot from
-                                // hitIndex+1 through beadCount, with the shot colour taking slot
-                                // hitIndex+1. Slot beadCount exists because beadCount never
-                                // exceeds maxBeads-1.
+                                // Shifts colours, track positions and blast frames back by one
+                                // slot from hitIndex+1 through beadCount, with the shot colour
+                                // taking slot hitIndex+1. Slot beadCount exists because beadCount
+                                // never exceeds maxBeads-1.
                                 for (int k = hitIndex + 1; k <= this.beadCount; k++) {
                                     if (k == hitIndex + 1) {
                                         prevColour = this.beads[k].colour;
@@ -371,6 +376,9 @@ public final class MarbleCanvas extends Canvas {
                                     int pathTmp = this.beads[k].pathIndex;
                                     this.beads[k].pathIndex = carry;
                                     carry = pathTmp;
+                                    int blastTmp = this.beads[k].blastFrame;
+                                    this.beads[k].blastFrame = blastCarry;
+                                    blastCarry = blastTmp;
                                 }
 
                                 if (this.beadCount < this.maxBeads - 1) {
@@ -634,12 +642,13 @@ public final class MarbleCanvas extends Canvas {
         }
     }
 
+    private static Random random = new Random();
+
     /**
      * Returns 0..499. For example, 0xFFFF*500>>16 = 499. Callers take it modulo 2, 4, 6 or
      * beadCount.
      */
     private static int randomInt() {
-        Random random = new Random();
         return ((random.nextInt() & 0xFFFF) * 500) >> 16;
     }
 

@@ -59,10 +59,14 @@ public class MarbleTest extends ShooterJobs {
         STORE_CLASS = "app.marble.ScoreStore";
         STORE_INSERT = "addTopScore";
         replayAt = new int[] {180, 320};
-        nextAt = new int[] {180, 140};
+        nextAt = new int[] {180, 305};
         winExitAt = new int[] {344, 624};
         continueState = -1;
         scoreOnLeave = false;
+        TRIG_CLASS = "app.marble.CurveTable";
+        TRIG = new String[] {"curveUp", "curveDown", "curveThresholds"};
+        FONT_CLASS = "app.marble.FontRenderer";
+        FONT_OFFSETS = new String[] {"smallFontOffsets", "bigFontOffsets"};
     }
 
     @Override
