@@ -20,7 +20,7 @@ public class Prilator_2 extends MIDlet
 
 	 /**
 	  * The first call builds the main canvas, makes it current and starts its thread. Later calls
-	  * only move state 4 to the paused state 12.
+	  * only move APP_GAME to the pause screen APP_PUSH.
 	  */
 	 public void VSERV_BCI_orgApp_Start_001() {
 	        if (!started) {
@@ -46,14 +46,14 @@ public class Prilator_2 extends MIDlet
 					started = true;
 				} else {
 					try {
-						// Only state 4 changes here; every other state is left as it was. Any
+						// Only APP_GAME changes here; every other state is left as it was. Any
 						// exception from this check is discarded.
-						if ((mainCanvas.app_state) == 4) {mainCanvas.app_state= 12; mainCanvas.is_pause = true;}
-						if ((mainCanvas.app_state) == 5) {mainCanvas.app_state= 5;}
-						if ((mainCanvas.app_state) == 5) {mainCanvas.app_state= 5;}
-						if ((mainCanvas.app_state) == 7) {mainCanvas.app_state= 7;}
-						if ((mainCanvas.app_state) == 8) {mainCanvas.app_state= 8;}
-						if ((mainCanvas.app_state) == 9) {mainCanvas.app_state= 9;}
+						if (mainCanvas.app_state == main.APP_GAME) {mainCanvas.app_state= main.APP_PUSH; mainCanvas.is_pause = true;}
+						if (mainCanvas.app_state == main.APP_LEVEL_SELECT) {mainCanvas.app_state= main.APP_LEVEL_SELECT;}
+						if (mainCanvas.app_state == main.APP_LEVEL_SELECT) {mainCanvas.app_state= main.APP_LEVEL_SELECT;}
+						if (mainCanvas.app_state == main.APP_GAMEOVER) {mainCanvas.app_state= main.APP_GAMEOVER;}
+						if (mainCanvas.app_state == main.APP_LEVELCOM) {mainCanvas.app_state= main.APP_LEVELCOM;}
+						if (mainCanvas.app_state == main.APP_GAME_WIN) {mainCanvas.app_state= main.APP_GAME_WIN;}
 					} 
 					catch (Exception e) {}
 				}
@@ -61,17 +61,17 @@ public class Prilator_2 extends MIDlet
 	  		}
 
 	  /**
-	   * Same rule as on resume: state 4 becomes 12 with is_pause set, and every other state is
+	   * Same rule as on resume: APP_GAME becomes APP_PUSH with is_pause set, and every other state is
 	   * kept.
 	   */
 	  public void pauseApp() {
-							if ((mainCanvas.app_state) == 4) {mainCanvas.is_pause = true; mainCanvas.app_state= 12;}
-							else if ((mainCanvas.app_state) == 5) {mainCanvas.app_state= 5;}
-							else if ((mainCanvas.app_state) != 3) {
-								if ((mainCanvas.app_state) == 5) {mainCanvas.app_state= 5;}
-								else if ((mainCanvas.app_state) == 7) {mainCanvas.app_state= 7;}
-								else if ((mainCanvas.app_state) == 8) {mainCanvas.app_state= 8;}
-								else if ((mainCanvas.app_state) == 9) {mainCanvas.app_state= 9;}
+							if (mainCanvas.app_state == main.APP_GAME) {mainCanvas.is_pause = true; mainCanvas.app_state= main.APP_PUSH;}
+							else if (mainCanvas.app_state == main.APP_LEVEL_SELECT) {mainCanvas.app_state= main.APP_LEVEL_SELECT;}
+							else if (mainCanvas.app_state != main.APP_FORM) {
+								if (mainCanvas.app_state == main.APP_LEVEL_SELECT) {mainCanvas.app_state= main.APP_LEVEL_SELECT;}
+								else if (mainCanvas.app_state == main.APP_GAMEOVER) {mainCanvas.app_state= main.APP_GAMEOVER;}
+								else if (mainCanvas.app_state == main.APP_LEVELCOM) {mainCanvas.app_state= main.APP_LEVELCOM;}
+								else if (mainCanvas.app_state == main.APP_GAME_WIN) {mainCanvas.app_state= main.APP_GAME_WIN;}
 							}
 							
 							}

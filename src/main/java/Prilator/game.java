@@ -183,11 +183,11 @@ public class game extends Canvas
 					 else {
 						 
 						 if (mPtr.mLevel >=9 ){
-						// When the quota is spent and the chain is empty, the state becomes 9
-						// after the last level and 8 otherwise.
-						mPtr.app_state = 9;
+						// When the quota is spent and the chain is empty, the state becomes
+						// APP_GAME_WIN after the last level and APP_LEVELCOM otherwise.
+						mPtr.app_state = main.APP_GAME_WIN;
 						} else {
-							mPtr.app_state = 8;
+							mPtr.app_state = main.APP_LEVELCOM;
 						}
 					}
 				}
@@ -198,7 +198,7 @@ public class game extends Canvas
 					if(!cirInrSect(mPtr.pa.pixX[ mBall[ mTotalball - 1 ].index ],mPtr.pa.pixY[ mBall[ mTotalball - 1 ].index ], mPtr.img_Gball[0].getWidth() / 2
 					, mPtr.pa.pixX[ 0 ], mPtr.pa.pixY[ 0 ],mPtr.img_Gball[0].getWidth() / 2))
 					{
-						if( gameScreen == 0){
+						if( gameScreen == GamePlay){
 							if(ball_count <maxBall)newBall();
 						}
 												
@@ -220,7 +220,7 @@ public class game extends Canvas
 					else
 					{
 						// Counts the balls still moving. If none are moving, the game ends with
-						// state 7.
+						// APP_GAMEOVER.
 						Conter++;
 								
 						mBall[i].index++;
@@ -266,15 +266,15 @@ public class game extends Canvas
 				{
 					gameScreen=LevelWin;
 					 if (mPtr.mLevel >=9 ){
-						mPtr.app_state = 9;
+						mPtr.app_state = main.APP_GAME_WIN;
 						} else {
-							mPtr.app_state = 8;
+							mPtr.app_state = main.APP_LEVELCOM;
 						}					
 				}
 				else if(Conter==0)
 				{
 					gameScreen=GameOver;
-					 mPtr.app_state = 7;
+					 mPtr.app_state = main.APP_GAMEOVER;
 					
 				}
 			

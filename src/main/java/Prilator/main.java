@@ -32,7 +32,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
     static final int APP_MENU = 2;
     static final int APP_FORM = 3;
     static final int APP_GAME = 4;
-    static final int APP_SETTING = 5;
+    static final int APP_LEVEL_SELECT = 5;
     static final int APP_SCORE = 6;
     static final int APP_GAMEOVER = 7;
     static final int APP_LEVELCOM = 8;
@@ -268,7 +268,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if (is_pause) {
                     if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                         is_pause = false;
-                        app_state = APP_SETTING;
+                        app_state = APP_LEVEL_SELECT;
                         mManuSelect = 0;
                     } else if (check_touch(x, y, 0, getHeight() - (img_play.getHeight() * 2), (img_play.getWidth() * 2), (img_play.getHeight() * 2))) {
                         is_pause = false;
@@ -279,7 +279,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     break;
                 } else if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     is_pause = false;
-                    app_state = APP_SETTING;
+                    app_state = APP_LEVEL_SELECT;
                     mManuSelect = 0;
                     break;
                 } else if (setnewHit != 0 && (mgame.sBall[0].x != (getWidth() / 2) || mgame.sBall[0].y != (getHeight() / 2))) {
@@ -302,7 +302,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     mManuSelect = 0;
                 }
                 break;
-            case APP_SETTING:
+            case APP_LEVEL_SELECT:
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     app_state = APP_MENU;
                     mManuSelect = 0;
@@ -348,7 +348,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     SaveData.insertScore(mScore);
                     mManuSelect = 0;
-                    app_state = APP_SETTING;
+                    app_state = APP_LEVEL_SELECT;
                 }
                 break;
             case APP_LEVELCOM:
@@ -435,7 +435,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 } catch (IOException ex) {
                 }
                 break;
-            case APP_SETTING:
+            case APP_LEVEL_SELECT:
                 // Only records which icon is pressed (1..10) so it is drawn highlighted. The game
                 // starts on release.
                 for (int i = 0; i < 10; i++) {
@@ -482,7 +482,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     gs.unlockLevel(unLockLevel, true);
                     unLockLevel = get_levelcheck();
                     SaveData.insertScore(mScore);
-                    app_state = APP_SETTING;
+                    app_state = APP_LEVEL_SELECT;
                 }
                 break;
             case APP_PUSH:
@@ -667,7 +667,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 unLockLevel = get_levelcheck();
                 // Delayed switch: paint changes app_state to my_value after its app_anicount
                 // countdown.
-                my_value = APP_SETTING;
+                my_value = APP_LEVEL_SELECT;
                 app_anicount = 3;
             } else {
                 mManuSelect = 0;
@@ -801,8 +801,8 @@ public final class main extends Canvas implements Runnable, CommandListener {
             }
         }
         switch (app_state) {
-            // Case 0 is APP_LOGO: any key skips straight to the splash.
-            case 0: //Logo State..Press key to goto splash
+            // Any key skips the logo straight to the splash.
+            case APP_LOGO: //Logo State..Press key to goto splash
                 app_state = APP_SPLASH;
                 splash_check = 1;
                 break;
@@ -836,7 +836,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     return;
                 }
                 break;
-            case APP_SETTING:
+            case APP_LEVEL_SELECT:
                 break;
             case APP_SCORE:
                 break;
@@ -945,7 +945,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                                 gs.unlockLevel(0, true);
                                 unLockLevel = get_levelcheck();
                                 mManuSelect = 1;
-                                app_state = APP_SETTING;
+                                app_state = APP_LEVEL_SELECT;
                                 sel_node = 1;
                                 break;
                             case 1: //If High Scors
@@ -1056,13 +1056,13 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     // this later check replaces it, so Right Soft in play always ends on the level
                     // screen.
                     if ((key == -7) || (gameKey == -7)) { //Right Soft KEY
-                        app_state = APP_SETTING;
+                        app_state = APP_LEVEL_SELECT;
 
                         unLockLevel = get_levelcheck();
                     }
                 }
                 break;
-            case APP_SETTING:
+            case APP_LEVEL_SELECT:
                 if ((key == KEY_NUM4) || (gameKey == LEFT)) { //Left
                     if (mManuSelect > 1) {
                         mManuSelect--;
@@ -1193,7 +1193,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if ((key == -7) || (gameKey == -7)) { //Right Soft
 
                     SaveData.insertScore(mScore);
-                    app_state = APP_SETTING;
+                    app_state = APP_LEVEL_SELECT;
                     mManuSelect = 1;
                     sel_node = 0;
 
@@ -1253,7 +1253,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if ((key == -7) || (gameKey == -7)) { //Right Soft
 
                     SaveData.insertScore(mScore);
-                    app_state = APP_SETTING;
+                    app_state = APP_LEVEL_SELECT;
                     mManuSelect = 1;
                     sel_node = 0;
 
@@ -1405,7 +1405,7 @@ public void paint(Graphics g) {
                 g.drawImage(img_play, 0, getHeight() - img_play.getHeight(), 20);
             }
             break;
-        case APP_SETTING:
+        case APP_LEVEL_SELECT:
             /*Show level select screen*/
             draw_levelset(g);
             break;
