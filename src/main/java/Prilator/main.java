@@ -743,60 +743,59 @@ public final class main extends Canvas implements Runnable, CommandListener {
         int gameKey = getGameAction(key);
         boolean keyChanged = false;
         //Map QWERTY letter keys to number keys when the device has no number-key game actions
-        if (getGameAction(48) == 0 && getGameAction(49) == 0 &&
-                getGameAction(50) == 0 && getGameAction(51) == 0
-                && getGameAction(52) == 0 && getGameAction(53) == 0 &&
-                getGameAction(54) == 0 && getGameAction(55) == 0
-                && getGameAction(56) == 0 && getGameAction(57) == 0) {
+        if (getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 &&
+                getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0
+                && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 &&
+                getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0
+                && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0) {
             querty = true;
-            // Targets are Canvas codes: 35 is KEY_POUND, 42 is KEY_STAR and 48..57 are
-            // KEY_NUM0..KEY_NUM9. keyChanged keeps a code from being remapped more than once.
+            // keyChanged keeps a code from being remapped more than once.
             if (key == 106) {
-                key = 35;
+                key = KEY_POUND;
                 keyChanged = true;
             }
             if (key == 117 && !keyChanged) {
-                key = 42;
+                key = KEY_STAR;
                 keyChanged = true;
             }
             if (key == 109 && !keyChanged) {
-                key = 48;
+                key = KEY_NUM0;
                 keyChanged = true;
             }
             if (key == 114 && !keyChanged) {
-                key = 49;
+                key = KEY_NUM1;
                 keyChanged = true;
             }
             if (key == 116 && !keyChanged) {
-                key = 50;
+                key = KEY_NUM2;
                 keyChanged = true;
             }
             if (key == 121 && !keyChanged) {
-                key = 51;
+                key = KEY_NUM3;
                 keyChanged = true;
             }
             if (key == 102 && !keyChanged) {
-                key = 52;
+                key = KEY_NUM4;
                 keyChanged = true;
             }
             if (key == 103 && !keyChanged) {
-                key = 53;
+                key = KEY_NUM5;
                 keyChanged = true;
             }
             if (key == 104 && !keyChanged) {
-                key = 54;
+                key = KEY_NUM6;
                 keyChanged = true;
             }
             if (key == 118 && !keyChanged) {
-                key = 55;
+                key = KEY_NUM7;
                 keyChanged = true;
             }
             if (key == 98 && !keyChanged) {
-                key = 56;
+                key = KEY_NUM8;
                 keyChanged = true;
             }
             if (key == 110 && !keyChanged) {
-                key = 57;
+                key = KEY_NUM9;
                 keyChanged = true;
             }
         }
@@ -861,60 +860,59 @@ public final class main extends Canvas implements Runnable, CommandListener {
         int gameKey = getGameAction(key);
         boolean keyChanged = false;
         //Map QWERTY letter keys to number keys when the device has no number-key game actions
-        if (getGameAction(48) == 0 && getGameAction(49) == 0 &&
-                getGameAction(50) == 0 && getGameAction(51) == 0
-                && getGameAction(52) == 0 && getGameAction(53) == 0 &&
-                getGameAction(54) == 0 && getGameAction(55) == 0
-                && getGameAction(56) == 0 && getGameAction(57) == 0) {
+        if (getGameAction(KEY_NUM0) == 0 && getGameAction(KEY_NUM1) == 0 &&
+                getGameAction(KEY_NUM2) == 0 && getGameAction(KEY_NUM3) == 0
+                && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 &&
+                getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0
+                && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0) {
             querty = true;
-            // Same remapping as in keyReleased. Targets are KEY_POUND, KEY_STAR and
-            // KEY_NUM0..KEY_NUM9.
+            // Same remapping as in keyReleased.
             if (key == 106) {
-                key = 35;
+                key = KEY_POUND;
                 keyChanged = true;
             }
             if (key == 117 && !keyChanged) {
-                key = 42;
+                key = KEY_STAR;
                 keyChanged = true;
             }
             if (key == 109 && !keyChanged) {
-                key = 48;
+                key = KEY_NUM0;
                 keyChanged = true;
             }
             if (key == 114 && !keyChanged) {
-                key = 49;
+                key = KEY_NUM1;
                 keyChanged = true;
             }
             if (key == 116 && !keyChanged) {
-                key = 50;
+                key = KEY_NUM2;
                 keyChanged = true;
             }
             if (key == 121 && !keyChanged) {
-                key = 51;
+                key = KEY_NUM3;
                 keyChanged = true;
             }
             if (key == 102 && !keyChanged) {
-                key = 52;
+                key = KEY_NUM4;
                 keyChanged = true;
             }
             if (key == 103 && !keyChanged) {
-                key = 53;
+                key = KEY_NUM5;
                 keyChanged = true;
             }
             if (key == 104 && !keyChanged) {
-                key = 54;
+                key = KEY_NUM6;
                 keyChanged = true;
             }
             if (key == 118 && !keyChanged) {
-                key = 55;
+                key = KEY_NUM7;
                 keyChanged = true;
             }
             if (key == 98 && !keyChanged) {
-                key = 56;
+                key = KEY_NUM8;
                 keyChanged = true;
             }
             if (key == 110 && !keyChanged) {
-                key = 57;
+                key = KEY_NUM9;
                 keyChanged = true;
             }
         }
