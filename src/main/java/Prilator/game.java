@@ -444,9 +444,7 @@ public class game extends Canvas
 	 */
 	int getIndexDiff()
 	{
-		int diff=0;
-		diff=mPtr.img_Gball[0].getHeight();
-		return diff;
+		return mPtr.img_Gball[0].getHeight();
 	}	
 	
 	
@@ -515,9 +513,7 @@ public class game extends Canvas
 	{
 	
 	// The low 16 bits are scaled by 500/65536, so 65535 gives 499 and 0 gives 0.
-	int myNum = ((r.nextInt() & 0xFFFF) * 500)>>16; 
-	
-	return myNum;
+	return ((r.nextInt() & 0xFFFF) * 500)>>16;
 	
 	}
 	

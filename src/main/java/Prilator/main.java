@@ -739,7 +739,6 @@ public final class main extends Canvas implements Runnable, CommandListener {
     }
 
     protected void keyReleased(int key) {
-        boolean querty;
         int gameKey = getGameAction(key);
         boolean keyChanged = false;
         //Map QWERTY letter keys to number keys when the device has no number-key game actions
@@ -748,7 +747,6 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 &&
                 getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0
                 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0) {
-            querty = true;
             // keyChanged keeps a code from being remapped more than once.
             if (key == 106) {
                 key = KEY_POUND;
@@ -856,7 +854,6 @@ public final class main extends Canvas implements Runnable, CommandListener {
      * Params: key : The key on what action has been performed
      */
     protected void keyPressed(int key) {
-        boolean querty;
         int gameKey = getGameAction(key);
         boolean keyChanged = false;
         //Map QWERTY letter keys to number keys when the device has no number-key game actions
@@ -865,7 +862,6 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 && getGameAction(KEY_NUM4) == 0 && getGameAction(KEY_NUM5) == 0 &&
                 getGameAction(KEY_NUM6) == 0 && getGameAction(KEY_NUM7) == 0
                 && getGameAction(KEY_NUM8) == 0 && getGameAction(KEY_NUM9) == 0) {
-            querty = true;
             // Same remapping as in keyReleased.
             if (key == 106) {
                 key = KEY_POUND;

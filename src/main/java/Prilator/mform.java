@@ -155,20 +155,20 @@ public class mform extends Canvas
 
                 if (mbase != null)
 
-                        g.drawImage(mbase, (int) ((getWidth() - mbase.getWidth()) / 2), (int) ((getHeight() - mbase.getHeight()) / 2),
+                        g.drawImage(mbase, (getWidth() - mbase.getWidth()) / 2, (getHeight() - mbase.getHeight()) / 2,
                                         0);
 
                 x = getWidth() / 8;
                 y = getHeight() / 8;
 
-                dx = (int) (backImg.getWidth() / 8 * 6);
-                dy = (int) (backImg.getHeight() / 8 * 6);
+                dx = backImg.getWidth() / 8 * 6;
+                dy = backImg.getHeight() / 8 * 6;
 
                 if (bar != null) {
                 }
 
                 if (help != null)
-                        g.drawImage(help, (int) ((width - help.getWidth()) / 2), (int) y - 20, 0);
+                        g.drawImage(help, (width - help.getWidth()) / 2, y - 20, 0);
 
                 g.setFont(font);
 
@@ -209,10 +209,10 @@ public class mform extends Canvas
 
                 // The arrows are drawn at these spots offset by +10 and -10. pointerPressed
                 // hit-tests the same offsets, so both places must change together.
-                upkey[0] = (int) (width / 2 - upArrow.getWidth() - 20);
-                upkey[1] = (int) (height - 40);
-                downkey[0] = (int) (width / 2 + 20);
-                downkey[1] = (int) (height - 40);
+                upkey[0] = width / 2 - upArrow.getWidth() - 20;
+                upkey[1] = height - 40;
+                downkey[0] = width / 2 + 20;
+                downkey[1] = height - 40;
                 if (startLine > 0)
 
                 {
@@ -226,7 +226,7 @@ public class mform extends Canvas
 
                                         g.drawImage(upsel, upkey[0] + 10, upkey[1], g.TOP | g.LEFT);
 
-                                up_y = (int) (height - 40);
+                                up_y = height - 40;
                         }
 
                 }
@@ -248,9 +248,9 @@ public class mform extends Canvas
 
                 }
 
-                tip_larr_x = (int) (width / 3);
+                tip_larr_x = width / 3;
 
-                up_x = (int) (width / 3);
+                up_x = width / 3;
 
         }
 

@@ -118,7 +118,6 @@ public class mmath
     
     public int check_table(long num,int type)
     {
-    	int temp=-1;
     	
            switch(type)
           {

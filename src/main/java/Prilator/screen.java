@@ -113,21 +113,20 @@ public class screen
 		source.getChars(start,end,temp_str,0);				
 		screen_type=new String(temp_str,0,end-start);	
 		screen_type=screen_type.trim();
-		String temp=screen_type;
 		
 			
 
-		if(temp.compareTo("SCREEN_SPLASH")==0)
+		if(screen_type.compareTo("SCREEN_SPLASH")==0)
 		{
 			set_menu(source);	
 		}
 		else
-        if(temp.compareTo("SCREEN_MENU")==0)
+        if(screen_type.compareTo("SCREEN_MENU")==0)
 		{
 			set_menu(source);			
 		}
 		else
-		if(temp.compareTo("SCREEN_FORM")==0)
+		if(screen_type.compareTo("SCREEN_FORM")==0)
 		{
 			set_menu(source);	
 		}
