@@ -204,7 +204,7 @@ public class game extends Canvas
 												
 					}
 				}
-				int Conter=0;
+				int moving=0;
 				for(i=0;i<mTotalball;i++)
 				{
 					if(mBall[i].index >= mPtr.pa.pixLenth-1)
@@ -221,7 +221,7 @@ public class game extends Canvas
 					{
 						// Counts the balls still moving. If none are moving, the game ends with
 						// APP_GAMEOVER.
-						Conter++;
+						moving++;
 								
 						mBall[i].index++;
 					}
@@ -271,7 +271,7 @@ public class game extends Canvas
 							mPtr.app_state = main.APP_LEVELCOM;
 						}					
 				}
-				else if(Conter==0)
+				else if(moving==0)
 				{
 					gameScreen=GameOver;
 					 mPtr.app_state = main.APP_GAMEOVER;

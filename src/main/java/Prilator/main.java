@@ -47,7 +47,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
     {18, 14, 18, 17, 20, 16, 15, 16, 16, 16};
     public boolean push_check;
     /* Variables */
-    int mm = 0;
+    int levelColumn = 0;
     int app_state;
     int splash_check = -1;
     public int slider_move = 0;
@@ -67,8 +67,8 @@ public final class main extends Canvas implements Runnable, CommandListener {
     int mNewmenuY = 272;
     int mHighScoreX = 491;
     int mHighScoreY = 278;
-    int mhelpscorex;
-    int mhelpscorey;
+    int mHelpX;
+    int mHelpY;
     int mExitX = 591;
     int mExitY = 314;
     int mBackX = 208;
@@ -647,7 +647,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
     /**
      * Requests a repaint, then blocks the calling thread for one second.
      */
-    public void public_late() throws InterruptedException {
+    public void repaint_and_wait() throws InterruptedException {
         repaint();
         Thread.currentThread().sleep(1000);
     }
@@ -682,7 +682,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
             } else {
                 mManuSelect = 1;
             }
-        } else if (check_touch(x, y, mhelpscorex, mhelpscorey + 17, img_Exit.getWidth(), img_Exit.getHeight())) {
+        } else if (check_touch(x, y, mHelpX, mHelpY + 17, img_Exit.getWidth(), img_Exit.getHeight())) {
             if (pointer == 1) {
                 my_value = APP_FORM;
                 app_anicount = 3;
@@ -1073,14 +1073,14 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     // The level grid is numbered 1..10, with odd numbers in the left column and
                     // even numbers in the right. Up adds 2 within a column and wraps 9 -> 1. Only
                     // one of the two blocks below can change a value, because one tests odd values
-                    // and the other even. mm records the column moved in.
+                    // and the other even. levelColumn records the column moved in.
                     if (mManuSelect == 9) {
                         mManuSelect = 1;
                     } else if (mManuSelect == 3
                             || mManuSelect == 5 || mManuSelect == 7 || mManuSelect == 1) {
 
                         mManuSelect = mManuSelect + 2;
-                        mm = 1;
+                        levelColumn = 1;
 
                     }
 
@@ -1090,7 +1090,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                             || mManuSelect == 6 || mManuSelect == 8 || mManuSelect == 2) {
 
                         mManuSelect = mManuSelect + 2;
-                        mm = 2;
+                        levelColumn = 2;
                     }
                 } else if ((key == KEY_NUM8) || (gameKey == DOWN)) { //Down
                     // Down subtracts 2 within a column, wrapping 1 -> 9 and 2 -> 10. With
@@ -1100,14 +1100,14 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     } else if (mManuSelect == 3 || mManuSelect == 5
                             || mManuSelect == 7 || mManuSelect == 9) {
                         mManuSelect = mManuSelect - 2;
-                        mm = 1;
+                        levelColumn = 1;
                     }
                     if (mManuSelect == 2) {
                         mManuSelect = 10;
                     } else if (mManuSelect == 4
                             || mManuSelect == 6 || mManuSelect == 8 || mManuSelect == 10) {
                         mManuSelect = mManuSelect - 2;
-                        mm = 2;
+                        levelColumn = 2;
                     }
                 } else if ((key == KEY_NUM5) || (gameKey == FIRE)) {
                     // Icons are numbered from 1 and levels from 0, so icon 3 starts mLevel 2. Only
@@ -1628,11 +1628,11 @@ public void draw_mainmenu(Graphics g) {
     mHighScoreX = (getWidth() - img_NewGame.getWidth()) / 2;
     mHighScoreY = mNewmenuY + img_NewGame.getHeight();
 
-    mhelpscorex = mNewmenuX;
-    mhelpscorey = mHighScoreY + img_NewGame.getHeight();
+    mHelpX = mNewmenuX;
+    mHelpY = mHighScoreY + img_NewGame.getHeight();
 
-    mExitX = mhelpscorex;
-    mExitY = mhelpscorey + img_NewGame.getHeight();
+    mExitX = mHelpX;
+    mExitY = mHelpY + img_NewGame.getHeight();
 
 
     g.drawImage(img_splash, (getWidth() - img_splash.getWidth()) / 2,
@@ -1653,7 +1653,7 @@ public void draw_mainmenu(Graphics g) {
             g.drawImage(img_HighScore, mHighScoreX, mHighScoreY + 15, 20);
             break;
         case 2:
-            g.drawImage(img_help, mhelpscorex, mhelpscorey + 17, 20);
+            g.drawImage(img_help, mHelpX, mHelpY + 17, 20);
             break;
         case 3:
             g.drawImage(img_Exit, mExitX, mExitY + 18, 20);
