@@ -24,7 +24,7 @@ public class game extends Canvas
 	ThroughBall sBall[];
 	int mTotalball=0;
 	int mBlastPos[];
-	int mBlastCount=0;
+	int mGapIndex=0;
 	int arrLenth=170;
 	/**
 	 * Path steps taken per frame. This is multiplied by 4 once the chain reaches the end.
@@ -64,7 +64,7 @@ public class game extends Canvas
 			sBall[i].Color=get_rand()%2;
 		}
 		mBlastPos=new int[20];
-		mBlastCount=0;
+		mGapIndex=0;
 		mTotalball=0;
 		
 		mBall[mTotalball].index=0;
@@ -380,16 +380,16 @@ public class game extends Canvas
 			else
 			{
 				j=1;			
-				if(mBlastCount != i)
+				if(mGapIndex != i)
 				{
-					mBlastCount=i;					
+					mGapIndex=i;					
 				}
 				if(i>0)i--;
 				break;
 			}
 		}
 		
-		if(j==0 && mBlastCount != 0){checkBallsimiler(mBlastCount);mBlastCount=0;}
+		if(j==0 && mGapIndex != 0){checkBallsimiler(mGapIndex);mGapIndex=0;}
 		if(j==1)
 		{
 			for(j=i;j>=0;j--){mBall[j].index-=2;}
