@@ -27,7 +27,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /** 0 logo, 1 splash, 2 main menu, 3 help, 4 playing, 5 level select, 6 high scores,
      *  7 game over, 8 level complete, 9 congratulations, 10 blank, 11 dialog, 12 continue */
     int state;
-    public int keyIndex = 0;
+    public int turnStep = 0;
     /** in the main menu: 0 Play, 1 highscore, 2 help, 3 exit */
     private int subState = 0;
     public int blastFrameCount = 5;
@@ -42,10 +42,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     private int newGameY = 272;
     private int highScoreX = 491;
     private int highScoreY = 278;
-    private int exitX = 0;
-    private int exitY = 0;
-    private int helpX = 591;
-    private int helpY = 314;
+    private int helpX = 0;
+    private int helpY = 0;
+    private int exitX = 591;
+    private int exitY = 314;
     private int backX = 208;
     private int backY = 288;
     private int backWidth = 32;
@@ -120,8 +120,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
      */
     private int transitionDelay = 0;
     private int nextState = 0;
-    /** the line-height */
-    public int lineHeight = 24;
+    /** x offset of the level path on screen */
+    public int pathOffset = 24;
     public int extraBalls = 0;
     private SaveData saveData;
     private MIDlet midlet;
@@ -462,7 +462,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         nextState = 6;
                         transitionDelay = 3;
                         menuIndex = 1;
-                    } else if (isInside(x, y, exitX, exitY + 17, exitImage.getWidth(), exitImage.getHeight())) {
+                    } else if (isInside(x, y, helpX, helpY + 17, exitImage.getWidth(), exitImage.getHeight())) {
                         nextState = 3;
                         transitionDelay = 3;
                         menuIndex = 2;
@@ -471,7 +471,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 + "Press Ok Key to throw the ball on the track in the direction of your Target."
                                 + "Use Track pad or Track Ball to move the target in up/down/left/right direction."
                                 + "Enjoy the multiple challenging levels.\n");
-                    } else if (isInside(x, y, helpX, helpY + 18, exitImage.getWidth(), exitImage.getHeight())) {
+                    } else if (isInside(x, y, exitX, exitY + 18, exitImage.getWidth(), exitImage.getHeight())) {
                         midlet.notifyDestroyed();
                     }
                 } catch (Exception e) {
@@ -669,7 +669,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             case 4:
 
                 // Only state 4 reacts to releases, and any of the four directions stops movement.
-                // Releasing '4'/LEFT or '6'/RIGHT also clears keyIndex, while '2'/UP and '8'/DOWN
+                // Releasing '4'/LEFT or '6'/RIGHT also clears turnStep, while '2'/UP and '8'/DOWN
                 // only stop movement. The game actions are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8
                 // FIRE.
                 if (key != 52 && or != 2) {
@@ -691,14 +691,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     } else {
                         moveLeft = false;
                         moveRight = false;
-                        keyIndex = 0;
+                        turnStep = 0;
                         break;
                     }
 
                 } else {
                     moveLeft = false;
                     moveRight = false;
-                    keyIndex = 0;
+                    turnStep = 0;
 
                     break;
                 }
@@ -1327,13 +1327,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 this.newGameY = ((this.getHeight() - menuBaseImage.getHeight()) / 2);
                 this.highScoreX = ((this.getWidth() - newGameImage.getWidth()) / 2);
                 this.highScoreY = this.newGameY + newGameImage.getHeight();
-                // The exitX/exitY slot holds the help entry and the helpX/helpY slot holds exit.
-                // The highlight switch below and the pointerPressed hotspots use the same pairing,
-                // so renaming one side means renaming the other.
-                this.exitX = this.newGameX;
-                this.exitY = this.highScoreY + newGameImage.getHeight();
-                this.helpX = this.exitX;
-                this.helpY = this.exitY + newGameImage.getHeight();
+                this.helpX = this.newGameX;
+                this.helpY = this.highScoreY + newGameImage.getHeight();
+                this.exitX = this.helpX;
+                this.exitY = this.helpY + newGameImage.getHeight();
 
                 // Draw splash image
                 g.drawImage(splashImage, (this.getWidth() - splashImage.getWidth()) / 2, (this.getHeight() - splashImage.getHeight()) / 2, 20);
@@ -1367,12 +1364,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         break;
                     case 2:
                         g.drawImage(helpImage,
-                                (exitX), (exitY + 17), 20);
+                                (helpX), (helpY + 17), 20);
 
                         break;
                     case 3:
                         g.drawImage(exitImage,
-                                (helpX), (helpY + 18), 20);
+                                (exitX), (exitY + 18), 20);
 
                         break;
                 }

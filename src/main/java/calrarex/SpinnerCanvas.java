@@ -15,18 +15,18 @@ public final class SpinnerCanvas extends Canvas {
   private int tokenCount = 0;
   private int pendingRun = 0;
   private int maxTokens = 170;
-  private int spawnCount = 3;
+  private int speed = 3;
   private int state = 0; //0 = playing, 1 = stream reached the end, 2 = stream stopped (lost), 3 = stream cleared
   private int nextType = 0; //Type of next stream token
   private int spawnDelay = 0; //Tokens left before a new type is picked
-  private int frameCount = 0;
+  private int spawned = 0;
   
   SpinnerCanvas(GameCanvas cnv) throws IOException {
     int q;
     
     //Initialize things
     game = cnv;
-    game.board = new PathFromImage(game.levelMaps[game.level], game.lineHeight, 0);
+    game.board = new PathFromImage(game.levelMaps[game.level], game.pathOffset, 0);
     
     //Create stream of tokens
     tokens = new LevelState[maxTokens];
@@ -67,8 +67,8 @@ public final class SpinnerCanvas extends Canvas {
     tokens[tokenCount].count = 0;
     if (tokenCount < maxTokens-1)
       tokenCount++;
-    // frameCount counts spawned tokens; paint compares it with the level total.
-    frameCount++;
+    // paint compares the spawned count with the level total.
+    spawned++;
   }
   
   protected final void paint(Graphics g) {
@@ -92,19 +92,19 @@ public final class SpinnerCanvas extends Canvas {
     
     //Rotate the gun
     if (game.moveLeft) {
-      // Once keyIndex is below 5, the step grows by 22 degrees. Wrapping snaps to 359 or 0 instead
+      // Once turnStep is below 5, the step grows by 22 degrees. Wrapping snaps to 359 or 0 instead
       // of carrying the remainder, so -10 becomes 359.
-      if (game.keyIndex < 5)
-        game.keyIndex += 22;
-      game.angle -= game.keyIndex;
+      if (game.turnStep < 5)
+        game.turnStep += 22;
+      game.angle -= game.turnStep;
       if (game.angle < 0)
         game.angle = 359;
       if (game.angle > 359)
         game.angle = 0;
     } else if (game.moveRight) {
-      if (game.keyIndex < 5)
-        game.keyIndex += 22;
-      game.angle += game.keyIndex;
+      if (game.turnStep < 5)
+        game.turnStep += 22;
+      game.angle += game.turnStep;
       if (game.angle > 359)
         game.angle = 0;
       if (game.angle < 0)
@@ -187,20 +187,20 @@ public final class SpinnerCanvas extends Canvas {
     //Draw gun
     g.drawImage(game.gunImage, game.getWidth()/2 - game.gunImage.getWidth()/2, game.getHeight()/2 - game.gunImage.getHeight()/2, Graphics.TOP | Graphics.LEFT);
     
-    //Draw playing field over background, shifted by the line height
+    //Draw playing field over background, shifted by the path offset
     //Also draw the level preview
-    g.drawImage(game.levelMaps[game.level], game.getWidth()/2 - game.levelMaps[game.level].getWidth()/2 + game.lineHeight, game.getHeight()/2 - game.levelMaps[game.level].getHeight()/2, 0);
+    g.drawImage(game.levelMaps[game.level], game.getWidth()/2 - game.levelMaps[game.level].getWidth()/2 + game.pathOffset, game.getHeight()/2 - game.levelMaps[game.level].getHeight()/2, 0);
     g.drawImage(game.levelPreviews[game.level], game.getWidth()/2 - game.levelMaps[game.level].getWidth()/2, game.getHeight()/2 - game.levelMaps[game.level].getHeight()/2, 0);
     
     //Only play game if the stream is neither stopped nor cleared
     if (state != 2 && state != 3) {
     
       //Spawn tokens if able
-      for (int rateCount = 0; rateCount < spawnCount; rateCount++) {
+      for (int rateCount = 0; rateCount < speed; rateCount++) {
         // While the stream is empty, tokens spawn until the level total is reached; after that the
         // level is won.
         if (tokenCount <= 0) {
-          if (frameCount < totalCount) //Has level completed?
+          if (spawned < totalCount) //Has level completed?
             spawnToken();
           else {
             if (game.level >= 9)
@@ -210,7 +210,7 @@ public final class SpinnerCanvas extends Canvas {
           }
         } else if (!collides(game.board.xs[tokens[(tokenCount-1)].value], game.board.ys[tokens[(tokenCount-1)].value], game.greenBalls[0].getWidth()/2, game.board.xs[0], game.board.ys[0], game.greenBalls[0].getWidth()/2))
           if (state == 0)
-          if (frameCount < totalCount) {
+          if (spawned < totalCount) {
             spawnToken();
           }
 		
@@ -220,10 +220,10 @@ public final class SpinnerCanvas extends Canvas {
         // below.
         for (int i = 0; i < tokenCount; i++) {
           if (tokens[i].value >= game.board.pointCount-1) {
-            // Only the first token to reach the end multiplies spawnCount by 4 (3 becomes 12),
+            // Only the first token to reach the end multiplies speed by 4 (3 becomes 12),
             // because state is 1 from then on.
             if (state == 0)
-              spawnCount = spawnCount<<2;
+              speed = speed<<2;
             state = 1;
             tokens[i].value = game.board.pointCount-1;
           } else {

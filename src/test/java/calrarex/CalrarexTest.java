@@ -27,7 +27,7 @@ public class CalrarexTest extends ShooterJobs {
         BALL_COLOUR = "previous";
         BALL_DESTROY = "count";
         BALL_COUNT = "tokenCount";
-        SPAWNED = "frameCount";
+        SPAWNED = "spawned";
         SPAWN_COLOUR = "nextType";
         SPAWN_RUN = "spawnDelay";
         SHOTS = "balls";
@@ -46,6 +46,6 @@ public class CalrarexTest extends ShooterJobs {
         replayAt = new int[] {120, 131};
         nextAt = new int[] {120, 131};
         winExitAt = new int[] {120, 160};
-        SPEED = "spawnCount";
+        SPEED = "speed";
     }
 }
