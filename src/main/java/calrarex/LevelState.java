@@ -1,13 +1,14 @@
 package calrarex;
 
 /**
- * previous starts at -1 and count at 0; value and mark start at 0.
+ * One token of the stream: its path index, its colour type (-1 for an empty slot), its blast
+ * frame and its animation frame.
  */
 public final class LevelState {
-    public int value;
-    int previous = -1;
-    int count = 0;
-    int mark;
+    public int index;
+    int type = -1;
+    int blast = 0;
+    int frame;
 
 
 }

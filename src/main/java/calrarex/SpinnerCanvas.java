@@ -48,8 +48,8 @@ public final class SpinnerCanvas extends Canvas {
     //Initialize globes
     tokenCount = pendingRun = 0;
     // The stream starts with one token of type 1 at the start of the path.
-    tokens[tokenCount].value = 0;
-    tokens[tokenCount].previous = 1;
+    tokens[tokenCount].index = 0;
+    tokens[tokenCount].type = 1;
     if (tokenCount < maxTokens-1)
       tokenCount++;
   }
@@ -62,9 +62,9 @@ public final class SpinnerCanvas extends Canvas {
       nextType = randomInt()%4;
     }
     spawnDelay -= 1;
-    tokens[tokenCount].previous = nextType;
-    tokens[tokenCount].value = 0;
-    tokens[tokenCount].count = 0;
+    tokens[tokenCount].type = nextType;
+    tokens[tokenCount].index = 0;
+    tokens[tokenCount].blast = 0;
     if (tokenCount < maxTokens-1)
       tokenCount++;
     // paint compares the spawned count with the level total.
@@ -208,65 +208,65 @@ public final class SpinnerCanvas extends Canvas {
             else
 			  game.state = 8; //Level won
           }
-        } else if (!collides(game.board.xs[tokens[(tokenCount-1)].value], game.board.ys[tokens[(tokenCount-1)].value], game.greenBalls[0].getWidth()/2, game.board.xs[0], game.board.ys[0], game.greenBalls[0].getWidth()/2))
+        } else if (!collides(game.board.xs[tokens[(tokenCount-1)].index], game.board.ys[tokens[(tokenCount-1)].index], game.greenBalls[0].getWidth()/2, game.board.xs[0], game.board.ys[0], game.greenBalls[0].getWidth()/2))
           if (state == 0)
           if (spawned < totalCount) {
             spawnToken();
           }
 		
         //Move through path
-        int aip = 0; //Number of tokens that moved
-        // aip stays 0 only when every token sits on the last path point, and that loses the level
+        int moved = 0; //Number of tokens that moved
+        // moved stays 0 only when every token sits on the last path point, and that loses the level
         // below.
         for (int i = 0; i < tokenCount; i++) {
-          if (tokens[i].value >= game.board.pointCount-1) {
+          if (tokens[i].index >= game.board.pointCount-1) {
             // Only the first token to reach the end multiplies speed by 4 (3 becomes 12),
             // because state is 1 from then on.
             if (state == 0)
               speed = speed<<2;
             state = 1;
-            tokens[i].value = game.board.pointCount-1;
+            tokens[i].index = game.board.pointCount-1;
           } else {
-            aip++;
-            tokens[i].value++;
+            moved++;
+            tokens[i].index++;
           }
         
           if (state == 0) { //normal gameplay
-            if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2) || balls[0].posX < -10 || balls[0].posX > game.getWidth()+10 || balls[0].posY < -10 || balls[0].posY > game.getHeight()+10) {
-              if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2)) {
+            if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].index], game.board.ys[tokens[i].index], game.greenBalls[0].getWidth()/2) || balls[0].posX < -10 || balls[0].posX > game.getWidth()+10 || balls[0].posY < -10 || balls[0].posY > game.getHeight()+10) {
+              if (collides(balls[0].posX, balls[0].posY, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].index], game.board.ys[tokens[i].index], game.greenBalls[0].getWidth()/2)) {
             
                 //Insert the shot ball into the stream
-                int oai = tokens[i].value;
-                int p = 0;
+                int carriedIndex = tokens[i].index;
+                int carriedType = 0;
                 int blast = 0;
-                int ix = game.board.xs[tokens[i].value];
-                int iy = game.board.ys[tokens[i].value];
+                int ix = game.board.xs[tokens[i].index];
+                int iy = game.board.ys[tokens[i].index];
             
                 //Push the stream forward until there is room
-                while (collides(ix, iy, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].value], game.board.ys[tokens[i].value], game.greenBalls[0].getWidth()/2)) {
+                while (collides(ix, iy, game.greenBalls[0].getWidth()/2, game.board.xs[tokens[i].index], game.board.ys[tokens[i].index], game.greenBalls[0].getWidth()/2)) {
                   for (int h = i; h >= 0; h--) {
                     // A token stops at the board's last point, where the stream's end is found.
-                    if (tokens[h].value < game.board.pointCount-1)
-                      tokens[h].value++;
+                    if (tokens[h].index < game.board.pointCount-1)
+                      tokens[h].index++;
                   }
                 }
               
                 //Shift the following tokens back by one slot
                 for (int h = i+1; h <= tokenCount; h++) {
                   if (h == i+1) {
-                    p = tokens[h].previous; //Reclaims value
-                    tokens[h].previous = balls[0].type; //Turns current state into ball type
+                    carriedType = tokens[h].type; //Takes up this slot's type
+                    tokens[h].type = balls[0].type; //The shot ball's type fills the slot
                   } else {
-                    int base = tokens[h].previous; //Reclaims current state
-                    tokens[h].previous = p; //Uses old state as current state
-                    p = base; //Uses reclaimed state as old state
+                    int swapType = tokens[h].type; //Takes up this slot's type
+                    tokens[h].type = carriedType; //Puts down the carried type
+                    carriedType = swapType; //Carries this slot's type on
                   }
-                  int td = tokens[h].value; //Reclaims value
-                  tokens[h].value = oai; //Original value becomes new value
-                  oai = td; //Reclaimed value is now the old value
-                  td = tokens[h].count; //The blast frame moves with its token
-                  tokens[h].count = blast;
-                  blast = td;
+                  int swap = tokens[h].index; //Takes up this slot's index
+                  tokens[h].index = carriedIndex; //Puts down the carried index
+                  carriedIndex = swap; //Carries this slot's index on
+                  swap = tokens[h].blast; //The blast frame moves with its token
+                  tokens[h].blast = blast;
+                  blast = swap;
                 }
                 if (tokenCount < maxTokens-1)
                   tokenCount++;
@@ -279,7 +279,7 @@ public final class SpinnerCanvas extends Canvas {
               balls[0].posY = game.getHeight()/2;
               balls[0].type = balls[1].type;
               // The next ball takes its color from a random token in the stream.
-              balls[1].type = tokens[randomInt()%tokenCount].previous;
+              balls[1].type = tokens[randomInt()%tokenCount].type;
             }
           
             //Backward compression component
@@ -290,7 +290,7 @@ public final class SpinnerCanvas extends Canvas {
                 // A gap exists when a token trails its leading neighbour by more than 2 plus the
                 // ball height in path points. Every token from d down to 0 is then pulled back 2
                 // points per step.
-                if (tokens[d].value >= tokens[d-1].value-2-game.greenBalls[0].getHeight())
+                if (tokens[d].index >= tokens[d-1].index-2-game.greenBalls[0].getHeight())
                   d--;
                 else {
                   compressInEffect = true;
@@ -312,7 +312,7 @@ public final class SpinnerCanvas extends Canvas {
               }
               if (compressInEffect == true) {
                 for (int e = d; e >= 0; e--) {
-                  tokens[e].value -= 2;
+                  tokens[e].index -= 2;
                 }
               }
             }
@@ -327,7 +327,7 @@ public final class SpinnerCanvas extends Canvas {
             game.state = 9; //Final level won
           else
             game.state = 8; //Level won
-        } else if (aip == 0) {
+        } else if (moved == 0) {
           state = 2;
           game.state = 7; //Level lost
         }
@@ -335,21 +335,21 @@ public final class SpinnerCanvas extends Canvas {
     
       //Draw globes
       for (int d = 0; d < tokenCount; d++) {
-        // mark%6 cycles through six animation frames for each color.
-        tokens[d].mark++; //Animation frame counter
+        // frame%6 cycles through six animation frames for each color.
+        tokens[d].frame++; //Animation frame counter
         
         //For clearing/explosion animation
-        if (tokens[d].count > 0) {
-          g.drawImage(game.blastFrames[tokens[d].count%game.blastFrameCount], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
-          tokens[d].count++;
-        } else if (tokens[d].previous == 0)
-          g.drawImage(game.redBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
-        else if (tokens[d].previous == 1)
-          g.drawImage(game.yellowBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
-        else if (tokens[d].previous == 2)
-          g.drawImage(game.blueBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER);
+        if (tokens[d].blast > 0) {
+          g.drawImage(game.blastFrames[tokens[d].blast%game.blastFrameCount], game.board.xs[tokens[d].index], game.board.ys[tokens[d].index], Graphics.VCENTER | Graphics.HCENTER);
+          tokens[d].blast++;
+        } else if (tokens[d].type == 0)
+          g.drawImage(game.redBalls[tokens[d].frame%6], game.board.xs[tokens[d].index], game.board.ys[tokens[d].index], Graphics.VCENTER | Graphics.HCENTER);
+        else if (tokens[d].type == 1)
+          g.drawImage(game.yellowBalls[tokens[d].frame%6], game.board.xs[tokens[d].index], game.board.ys[tokens[d].index], Graphics.VCENTER | Graphics.HCENTER);
+        else if (tokens[d].type == 2)
+          g.drawImage(game.blueBalls[tokens[d].frame%6], game.board.xs[tokens[d].index], game.board.ys[tokens[d].index], Graphics.VCENTER | Graphics.HCENTER);
         else
-          g.drawImage(game.greenBalls[tokens[d].mark%6], game.board.xs[tokens[d].value], game.board.ys[tokens[d].value], Graphics.VCENTER | Graphics.HCENTER); //This draws green balls only
+          g.drawImage(game.greenBalls[tokens[d].frame%6], game.board.xs[tokens[d].index], game.board.ys[tokens[d].index], Graphics.VCENTER | Graphics.HCENTER); //This draws green balls only
       }
     }
     
@@ -357,55 +357,55 @@ public final class SpinnerCanvas extends Canvas {
     for (int p = 0; p < tokenCount;) {
       // Only tokens whose blast animation has passed blastFrameCount frames are removed, and at
       // most one run is removed per frame.
-      if (!(tokens[p].count > game.blastFrameCount)) {
+      if (!(tokens[p].blast > game.blastFrameCount)) {
         p++;
         continue;
       }
-      int rp = p; //Explosion point
+      int blastAt = p; //Explosion point
     
       //Find starting edge of run
-      int p2 = rp;
+      int edge = blastAt;
       while (true) {
-        if (p2 >= 0)
-          if (tokens[p2].previous == tokens[rp].previous) {
-            if (tokens[p2].count != 0) { //Only exploding tokens belong to the run
-              p2--;
+        if (edge >= 0)
+          if (tokens[edge].type == tokens[blastAt].type) {
+            if (tokens[edge].blast != 0) { //Only exploding tokens belong to the run
+              edge--;
               continue;
             }
           }
         break;
       }
-      p2 += 1;
+      edge += 1;
     
       //Find ending edge of run
       int runLength = 0;
       while (true) {
-        if (tokens[p2].previous == tokens[rp].previous)
-          if (tokens[p2].count != 0) { //Only exploding tokens belong to the run
+        if (tokens[edge].type == tokens[blastAt].type)
+          if (tokens[edge].blast != 0) { //Only exploding tokens belong to the run
             runLength += 1;
-            p2++;
+            edge++;
             continue;
           }
         break;
       }
-      if (p2 > 0)
-        p2--;
+      if (edge > 0)
+        edge--;
     
       //Remove the run and shift the rest of the stream
       if (tokenCount-runLength >= 0) {
-        int rcount = p2;
-        while (rcount < tokenCount) {
-          rcount++;
-          tokens[(rcount - runLength)].value = tokens[rcount].value;
-          tokens[(rcount - runLength)].previous = tokens[rcount].previous;
-          tokens[(rcount - runLength)].count = tokens[rcount].count;
+        int from = edge;
+        while (from < tokenCount) {
+          from++;
+          tokens[(from - runLength)].index = tokens[from].index;
+          tokens[(from - runLength)].type = tokens[from].type;
+          tokens[(from - runLength)].blast = tokens[from].blast;
         }
         tokenCount -= runLength;
-        // Freed slots get previous = -1, which markRun treats as empty.
-        for (int rdg = tokenCount; rdg < maxTokens; rdg++) {
-          tokens[rdg].value = 0;
-          tokens[rdg].previous = -1;
-          tokens[rdg].count = 0;
+        // Freed slots get type -1, which markRun treats as empty.
+        for (int free = tokenCount; free < maxTokens; free++) {
+          tokens[free].index = 0;
+          tokens[free].type = -1;
+          tokens[free].blast = 0;
         }
         
         // A run of 3 adds 300.
@@ -440,40 +440,40 @@ public final class SpinnerCanvas extends Canvas {
   }
   
   //Marks a run of three or more tokens of the same color for clearing
-  private void markRun(int escape) {
-    // Empty slots (previous -1) never start a run.
-    if (tokens[escape].previous < 0) {
+  private void markRun(int index) {
+    // Empty slots (type -1) never start a run.
+    if (tokens[index].type < 0) {
       return;
     }
     
     //Find starting edge
-    int epet = escape;
+    int edge = index;
     while (true) {
-      if (epet < 0) {
+      if (edge < 0) {
         break;
-      } else if (tokens[epet].previous != tokens[escape].previous) {
+      } else if (tokens[edge].type != tokens[index].type) {
         break;
       }
-      epet--;
+      edge--;
     }
-    epet += 1;
+    edge += 1;
   
     //Find ending edge of run
-    int scape = 0;
+    int runLength = 0;
     while (true) {
-      if (tokens[epet].previous != tokens[escape].previous) {
+      if (tokens[edge].type != tokens[index].type) {
         break;
       }
-      epet += 1;
-      scape += 1;
+      edge += 1;
+      runLength += 1;
     }
-    if (epet > 0)
-      epet--;
+    if (edge > 0)
+      edge--;
     
-    // Three or more matching tokens start their blast animation by raising count from 0.
-    if (scape > 2) {
-      for (int itp = epet; itp > epet-scape; itp--) {
-        tokens[itp].count++;
+    // Three or more matching tokens start their blast animation by raising blast from 0.
+    if (runLength > 2) {
+      for (int k = edge; k > edge-runLength; k--) {
+        tokens[k].blast++;
       }
       return;
     }
@@ -497,33 +497,33 @@ public final class SpinnerCanvas extends Canvas {
   private boolean collides(long x1, long y1, long rad1, long x2, long y2, long rad2) {
     // Squared distance; the coordinates are long, but the sum is narrowed to int before the root
     // is taken.
-    int of1 = (int)(((x2 - x1)*(x2 - x1))+((y2 - y1)*(y2 - y1)));
-	int of2;
+    int distSq = (int)(((x2 - x1)*(x2 - x1))+((y2 - y1)*(y2 - y1)));
+	int root;
     // Finds the integer square root by counting up, rounded down: for 50 it climbs to 8, sees 64 >
     // 50 and settles on 7. Squared distances below 3 count as distance 1.
-    if (of1 >= 3) {
-      of2 = 2;
+    if (distSq >= 3) {
+      root = 2;
       while (true) {
-		if (of2 > of1/2+1) {
-          of2 = of1;
+		if (root > distSq/2+1) {
+          root = distSq;
           break;
         }
-        if (!(of1 == of2*of2)) {
-          if (of1 < of2*of2) {
-            of2 -= 1;
+        if (!(distSq == root*root)) {
+          if (distSq < root*root) {
+            root -= 1;
             break;
           }
-          of2++;
+          root++;
           continue;
         }
         break;
       }
     } else {
-      of2 = 1;
+      root = 1;
     }
     
     // Circles touch when the rounded-down distance is less than the sum of the radii.
-    if (of2 < rad1+rad2)
+    if (root < rad1+rad2)
       return true;
     return false;
   }

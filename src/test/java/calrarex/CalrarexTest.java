@@ -23,9 +23,9 @@ public class CalrarexTest extends ShooterJobs {
         GRID_Y = "gridY";
         GRID_STEP = "gridSpacing";
         BALLS = "tokens";
-        BALL_INDEX = "value";
-        BALL_COLOUR = "previous";
-        BALL_DESTROY = "count";
+        BALL_INDEX = "index";
+        BALL_COLOUR = "type";
+        BALL_DESTROY = "blast";
         BALL_COUNT = "tokenCount";
         SPAWNED = "spawned";
         SPAWN_COLOUR = "nextType";
