@@ -17,7 +17,7 @@ public final class PagedTextCanvas
         extends Canvas {
 
     private String text = "No Data ";
-    private int pageCount;
+    private int lineCount;
     private int scrollIndex;
     private int lastPage;
     private int pageEnd;
@@ -84,17 +84,17 @@ public final class PagedTextCanvas
         // draw title
         final int xc = getWidth() / 2;
         // The title's top edge sits 20 px above one eighth of the canvas height.
-        final int zero = getHeight() / 8;
+        final int titleY = getHeight() / 8;
         final int imgW = backgroundImage.getWidth();
         final int imgH = backgroundImage.getHeight();
         if (titleImage != null) {
-            graphics.drawImage(titleImage, (imageWidth - titleImage.getWidth()) / 2, zero - 20, 0);
+            graphics.drawImage(titleImage, (imageWidth - titleImage.getWidth()) / 2, titleY - 20, 0);
         }
         int lys = 65;
         graphics.setFont(font);
-        // Before layoutText runs, pageCount is 0 and lines is null, so only the placeholder text
+        // Before layoutText runs, lineCount is 0 and lines is null, so only the placeholder text
         // is drawn.
-        if (pageCount == 0) {
+        if (lineCount == 0) {
             renderer.drawString(graphics, text, (imageWidth - mfont.stringWidth(text, 0)) / 2, lys + margin / 2 + 5, 0, 0);
         } else {
             // draw all lines
@@ -102,7 +102,7 @@ public final class PagedTextCanvas
             int ly = lys;
             // Lines start at y 65 and stop once the next would reach within 70 px of the image
             // bottom; pageEnd is the first line not drawn.
-            for (; lastLine < pageCount && ly + lineHeight < imageHeight - 70; lastLine++) {
+            for (; lastLine < lineCount && ly + lineHeight < imageHeight - 70; lastLine++) {
                 renderer.drawString(graphics, lines[lastLine], 30, ly, 0, 1);
                 ly += lineHeight;
             }
@@ -117,14 +117,14 @@ public final class PagedTextCanvas
         rightArrowPos[1] = imageHeight - 40;
         // The up arrow appears only when scrolled down, the down arrow only while lines remain
         // below pageEnd.
-        if (scrollIndex > 0 && pageCount > 1) {
+        if (scrollIndex > 0 && lineCount > 1) {
             if (!scrollingUp) {
                 graphics.drawImage(leftArrowImage, leftArrowPos[0] + 10, leftArrowPos[1], Graphics.TOP | Graphics.LEFT);
             } else {
                 graphics.drawImage(leftArrowPressedImage, leftArrowPos[0] + 10, leftArrowPos[1], Graphics.TOP | Graphics.LEFT);
             }
         }
-        if (pageEnd < pageCount && pageCount > 1) {
+        if (pageEnd < lineCount && lineCount > 1) {
             if (!scrollingDown) {
                 graphics.drawImage(rightArrowImage, rightArrowPos[0] - 10, rightArrowPos[1], Graphics.TOP | Graphics.LEFT);
             } else {
@@ -178,8 +178,8 @@ public final class PagedTextCanvas
     private String[] lines;
 
     /**
-     * pageCount counts lines here, not pages. Text wraps at 140 px of mfont width, splitting at
-     * spaces or newlines, or mid-word when the line has no space yet.
+     * Text wraps at 140 px of mfont width, splitting at spaces or newlines, or mid-word when the
+     * line has no space yet.
      */
     public final void layoutText(String s) {
         int line_start = 0;
@@ -187,8 +187,8 @@ public final class PagedTextCanvas
         int line_width = 0;
         scrollIndex = 0;
         lines = new String[200];
-        pageCount = 0;
-        lines[pageCount] = "";
+        lineCount = 0;
+        lines[lineCount] = "";
         char[] chars = s.toCharArray();
         boolean started = false;
         for (int i = 0; i < chars.length; i++) {
@@ -197,10 +197,10 @@ public final class PagedTextCanvas
             // A \r\n pair ends two lines and leaves an empty one between them.
             if (chars[i] == '\r' ||
                 chars[i] == '\n') {
-                lines[pageCount] += new String(chars, line_start, i - line_start);
-                pageCount++;
-                ensureLineCapacity(pageCount);
-                lines[pageCount] = "";
+                lines[lineCount] += new String(chars, line_start, i - line_start);
+                lineCount++;
+                ensureLineCapacity(lineCount);
+                lines[lineCount] = "";
                 word_width = line_width = 0;
                 started = false;
                 line_start = i + 1;
@@ -208,40 +208,40 @@ public final class PagedTextCanvas
                 // line_width restarts at each space, and word_width becomes the width already on
                 // the line. For example, 120 px placed plus a 25 px partial word gives 145, which
                 // wraps.
-                lines[pageCount] += new String(chars, line_start, i - line_start) + " ";
+                lines[lineCount] += new String(chars, line_start, i - line_start) + " ";
                 line_width = 0;
-                word_width = mfont.stringWidth(lines[pageCount], 0);
+                word_width = mfont.stringWidth(lines[lineCount], 0);
                 line_start = i + 1;
                 started = true;
             } else if (line_width + word_width > 140) {
                 // After a space the partial word moves whole to the new line; with no space yet it
                 // is cut at this character.
                 if (started) {
-                    pageCount++;
-                    ensureLineCapacity(pageCount);
-                    lines[pageCount] = new String(chars, line_start, i - line_start);
+                    lineCount++;
+                    ensureLineCapacity(lineCount);
+                    lines[lineCount] = new String(chars, line_start, i - line_start);
                     started = false;
                 } else {
-                    lines[pageCount] += new String(chars, line_start, i - line_start);
-                    pageCount++;
-                    ensureLineCapacity(pageCount);
-                    lines[pageCount] = "";
+                    lines[lineCount] += new String(chars, line_start, i - line_start);
+                    lineCount++;
+                    ensureLineCapacity(lineCount);
+                    lines[lineCount] = "";
                 }
                 line_width = renderer.charWidth(chars[i], 0);
-                word_width = mfont.stringWidth(lines[pageCount], 0);
+                word_width = mfont.stringWidth(lines[lineCount], 0);
                 line_start = i;
             }
         }
         // keep the text after the last space, line break or cut
-        lines[pageCount] += new String(chars, line_start, chars.length - line_start);
-        pageCount++;
-        ensureLineCapacity(pageCount);
+        lines[lineCount] += new String(chars, line_start, chars.length - line_start);
+        lineCount++;
+        ensureLineCapacity(lineCount);
         // lastPage holds the line count; scrolling down is allowed while it exceeds pageEnd.
-        lastPage = pageCount;
+        lastPage = lineCount;
     }
 
     /**
-     * This is called before each write to lines[pageCount], so an index equal to the length grows
+     * This is called before each write to lines[lineCount], so an index equal to the length grows
      * the array by 5 first.
      */
     private void ensureLineCapacity(int newCapacity) {

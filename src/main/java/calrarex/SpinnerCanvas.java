@@ -113,56 +113,56 @@ public final class SpinnerCanvas extends Canvas {
     
     //Change ball direction
     {
-      int fep;
+      int tableAngle;
       
       // Folds the angle into 0..89 so the quarter tables can be indexed. Each branch below swaps
       // sin and cos and flips signs for its quadrant, with y negated because screen y grows
       // downward.
       if (game.angle < 90)
-        fep = game.angle;
+        tableAngle = game.angle;
       else if (game.angle < 180)
-        fep = game.angle - 90;
+        tableAngle = game.angle - 90;
       else if (game.angle < 270)
-        fep = game.angle - 180;
+        tableAngle = game.angle - 180;
       else
-        fep = game.angle - 270;
+        tableAngle = game.angle - 270;
       
-      balls[0].velX = mmath.sin[fep];
-      balls[0].velY = mmath.cos[fep];
+      balls[0].velX = mmath.sin[tableAngle];
+      balls[0].velY = mmath.cos[tableAngle];
       
       if (game.angle < 90) {
-        fep = game.angle;
+        tableAngle = game.angle;
         // Table entries are divided by 10000, so an entry of 10000 gives 9 pixels per frame here
         // and 18 after doubling.
-        balls[0].velX = 9*mmath.sin[fep]/10000;
-        balls[0].velY = 9*mmath.cos[fep]/10000;
+        balls[0].velX = 9*mmath.sin[tableAngle]/10000;
+        balls[0].velY = 9*mmath.cos[tableAngle]/10000;
         balls[0].velY = -balls[0].velY;
         // The aiming arrow sits up to 75 pixels from the screen center.
-        game.aimX = (int)(75*mmath.sin[fep])/(10000);
-        game.aimY = (int)(75*mmath.cos[fep])/(10000);
+        game.aimX = (int)(75*mmath.sin[tableAngle])/(10000);
+        game.aimY = (int)(75*mmath.cos[tableAngle])/(10000);
         game.aimY = -game.aimY;
       } else if (game.angle < 180) {
-        fep = game.angle - 90;
-        balls[0].velX = 9*mmath.cos[fep]/10000;
-        balls[0].velY = 9*mmath.sin[fep]/10000;
-        game.aimX = (int)(75*mmath.cos[fep])/(10000);
-        game.aimY = (int)(75*mmath.sin[fep])/(10000);
+        tableAngle = game.angle - 90;
+        balls[0].velX = 9*mmath.cos[tableAngle]/10000;
+        balls[0].velY = 9*mmath.sin[tableAngle]/10000;
+        game.aimX = (int)(75*mmath.cos[tableAngle])/(10000);
+        game.aimY = (int)(75*mmath.sin[tableAngle])/(10000);
       } else if (game.angle < 270) {
-        fep = game.angle - 180;
-        balls[0].velX = 9*mmath.sin[fep]/10000;
-        balls[0].velY = 9*mmath.cos[fep]/10000;
-        game.aimX = (int)(75*mmath.sin[fep])/(10000);
-        game.aimY = (int)(75*mmath.cos[fep])/(10000);
+        tableAngle = game.angle - 180;
+        balls[0].velX = 9*mmath.sin[tableAngle]/10000;
+        balls[0].velY = 9*mmath.cos[tableAngle]/10000;
+        game.aimX = (int)(75*mmath.sin[tableAngle])/(10000);
+        game.aimY = (int)(75*mmath.cos[tableAngle])/(10000);
         game.aimX = -game.aimX;
         balls[0].velX = -balls[0].velX;
       } else if (game.angle < 360) {
-        fep = game.angle - 270;
-        balls[0].velX = 9*mmath.cos[fep]/10000;
-        balls[0].velY = 9*mmath.sin[fep]/10000;
+        tableAngle = game.angle - 270;
+        balls[0].velX = 9*mmath.cos[tableAngle]/10000;
+        balls[0].velY = 9*mmath.sin[tableAngle]/10000;
         balls[0].velX = -balls[0].velX;
         balls[0].velY = -balls[0].velY;
-        game.aimX = (int)(75*mmath.cos[fep])/(10000);
-        game.aimY = (int)(75*mmath.sin[fep])/(10000);
+        game.aimX = (int)(75*mmath.cos[tableAngle])/(10000);
+        game.aimY = (int)(75*mmath.sin[tableAngle])/(10000);
         game.aimX = -game.aimX;
         game.aimY = -game.aimY;
       }

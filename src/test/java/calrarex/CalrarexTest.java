@@ -37,7 +37,7 @@ public class CalrarexTest extends ShooterJobs {
         PATH_X = "xs";
         PATH_Y = "ys";
         PATH_LENGTH = "pointCount";
-        HELP_COUNT = "pageCount";
+        HELP_COUNT = "lineCount";
         HELP_SCROLL = "scrollIndex";
         HELP_DOWN = "rightArrowPos";
         helpDownDx = -10;
