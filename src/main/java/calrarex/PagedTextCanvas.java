@@ -34,19 +34,19 @@ public final class PagedTextCanvas
     private CommandListener commandListener;
     private Image backgroundImage;
     private Image overlayImage;
-    private int[] leftArrowPos = {
+    private int[] upArrowPos = {
             1, 1};
-    private int[] rightArrowPos = {
+    private int[] downArrowPos = {
             1, 1};
-    private Image leftArrowImage;
-    private Image rightArrowImage;
-    private Image leftArrowPressedImage;
-    private Image rightArrowPressedImage;
+    private Image upArrowImage;
+    private Image downArrowImage;
+    private Image upArrowPressedImage;
+    private Image downArrowPressedImage;
 
     private Image titleImage;
     private mfont renderer = new mfont();
 
-    public PagedTextCanvas(String title, Image backgroundImage, int width, int height, Image leftArrowImage, Image rightArrowImage, Image leftArrowPressedImage, Image rightArrowPressedImage, Image titleImage, Image overlayImage) {
+    public PagedTextCanvas(String title, Image backgroundImage, int width, int height, Image upArrowImage, Image downArrowImage, Image upArrowPressedImage, Image downArrowPressedImage, Image titleImage, Image overlayImage) {
         setFullScreenMode(true);
         // Each line takes the font height plus the 10 px margin.
         lineHeight = font.getHeight() + margin;
@@ -57,10 +57,10 @@ public final class PagedTextCanvas
         this.overlayImage = overlayImage;
         imageWidth = this.backgroundImage.getWidth();
         imageHeight = this.backgroundImage.getHeight();
-        this.leftArrowImage = leftArrowImage;
-        this.rightArrowImage = rightArrowImage;
-        this.leftArrowPressedImage = leftArrowPressedImage;
-        this.rightArrowPressedImage = rightArrowPressedImage;
+        this.upArrowImage = upArrowImage;
+        this.downArrowImage = downArrowImage;
+        this.upArrowPressedImage = upArrowPressedImage;
+        this.downArrowPressedImage = downArrowPressedImage;
         scrollingUp = false;
         scrollingDown = false;
         this.titleImage = titleImage;
@@ -108,27 +108,27 @@ public final class PagedTextCanvas
             }
             pageEnd = lastLine;
         }
-        // Example with imageWidth 240 and 30 px arrows: left stored at 70 and drawn at 80..110,
-        // right stored at 140 and drawn at 130. pointerPressed tests hits with the same offsets of
+        // Example with imageWidth 240 and 30 px arrows: up stored at 70 and drawn at 80..110,
+        // down stored at 140 and drawn at 130. pointerPressed tests hits with the same offsets of
         // 10.
-        leftArrowPos[0] = imageWidth / 2 - leftArrowImage.getWidth() - 20; // moves to the left
-        leftArrowPos[1] = imageHeight - 40;
-        rightArrowPos[0] = imageWidth / 2 + 20;
-        rightArrowPos[1] = imageHeight - 40;
+        upArrowPos[0] = imageWidth / 2 - upArrowImage.getWidth() - 20; // moves to the left
+        upArrowPos[1] = imageHeight - 40;
+        downArrowPos[0] = imageWidth / 2 + 20;
+        downArrowPos[1] = imageHeight - 40;
         // The up arrow appears only when scrolled down, the down arrow only while lines remain
         // below pageEnd.
         if (scrollIndex > 0 && lineCount > 1) {
             if (!scrollingUp) {
-                graphics.drawImage(leftArrowImage, leftArrowPos[0] + 10, leftArrowPos[1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(upArrowImage, upArrowPos[0] + 10, upArrowPos[1], Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(leftArrowPressedImage, leftArrowPos[0] + 10, leftArrowPos[1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(upArrowPressedImage, upArrowPos[0] + 10, upArrowPos[1], Graphics.TOP | Graphics.LEFT);
             }
         }
         if (pageEnd < lineCount && lineCount > 1) {
             if (!scrollingDown) {
-                graphics.drawImage(rightArrowImage, rightArrowPos[0] - 10, rightArrowPos[1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(downArrowImage, downArrowPos[0] - 10, downArrowPos[1], Graphics.TOP | Graphics.LEFT);
             } else {
-                graphics.drawImage(rightArrowPressedImage, rightArrowPos[0] - 10, rightArrowPos[1], Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(downArrowPressedImage, downArrowPos[0] - 10, downArrowPos[1], Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -283,7 +283,7 @@ public final class PagedTextCanvas
      * pageEnd.
      */
     public final void pointerPressed(int x, int y) {
-        if (x > leftArrowPos[0] + 10 && x < leftArrowPos[0] + 10 + leftArrowImage.getWidth() && y > leftArrowPos[1] && y < leftArrowPos[1] + leftArrowImage.getHeight()) {
+        if (x > upArrowPos[0] + 10 && x < upArrowPos[0] + 10 + upArrowImage.getWidth() && y > upArrowPos[1] && y < upArrowPos[1] + upArrowImage.getHeight()) {
             if (scrollIndex > 0) {
                 scrollIndex -= 2;
                 if (scrollIndex < 0) {
@@ -293,7 +293,7 @@ public final class PagedTextCanvas
             scrollingDown = false;
             scrollingUp = true;
         }
-        if (x > rightArrowPos[0] - 10 && x < rightArrowPos[0] - 10 + rightArrowImage.getWidth() && y > rightArrowPos[1] && y < rightArrowPos[1] + rightArrowImage.getHeight()) {
+        if (x > downArrowPos[0] - 10 && x < downArrowPos[0] - 10 + downArrowImage.getWidth() && y > downArrowPos[1] && y < downArrowPos[1] + downArrowImage.getHeight()) {
             if (lastPage > pageEnd) {
                 scrollIndex += 2;
             }

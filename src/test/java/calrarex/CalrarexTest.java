@@ -39,7 +39,7 @@ public class CalrarexTest extends ShooterJobs {
         PATH_LENGTH = "pointCount";
         HELP_COUNT = "lineCount";
         HELP_SCROLL = "scrollIndex";
-        HELP_DOWN = "rightArrowPos";
+        HELP_DOWN = "downArrowPos";
         helpDownDx = -10;
         STORE_CLASS = "calrarex.SaveData";
         STORE_INSERT = "insertScore";
