@@ -254,35 +254,33 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                             // the atan result. The long type keeps 10000 * dy from overflowing
                             // int. For a tap 100 px right of and 100 px above the centre, dy is
                             // 100, dx is 100 and the argument is 10000.
-                            int py = y;
-                            int px = x;
                             long xRight;
                             long yTop;
                             long dx;
                             long dy;
-                            if (px > this.getWidth() / 2) {
+                            if (x > this.getWidth() / 2) {
                                 xRight = 1;
                             } else {
                                 xRight = 0;
                             }
-                            if (py > this.getHeight() / 2) {
+                            if (y > this.getHeight() / 2) {
                                 yTop = 0;
                             } else {
                                 yTop = 1;
                             }
                             if (xRight == 1 && yTop == 1) {
-                                dy = this.getHeight() / 2 - py;
+                                dy = this.getHeight() / 2 - y;
                                 // A zero dx skips the update so the division never runs, and angle
                                 // keeps its previous value.
-                                if ((dx = px - this.getWidth() / 2) != 0) {
+                                if ((dx = x - this.getWidth() / 2) != 0) {
                                     this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     if (this.angle == -1) {
                                         this.angle = 0;
                                     }
                                 }
                             } else if (xRight == 0 && yTop == 1) {
-                                dy = this.getHeight() / 2 - py;
-                                if ((dx = this.getWidth() / 2 - px) != 0) {
+                                dy = this.getHeight() / 2 - y;
+                                if ((dx = this.getWidth() / 2 - x) != 0) {
                                     this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle = 90 - this.angle;
                                     this.angle += 269;
@@ -294,14 +292,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
 
                             } else if (xRight == 0 && yTop == 0) {
-                                dy = py - this.getHeight() / 2;
-                                if ((dx = this.getWidth() / 2 - px) != 0) {
+                                dy = y - this.getHeight() / 2;
+                                if ((dx = this.getWidth() / 2 - x) != 0) {
                                     this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle += 180;
                                 }
                             } else if (xRight == 1 && yTop == 0) {
-                                dy = py - this.getHeight() / 2;
-                                if ((dx = px - this.getWidth() / 2) != 0) {
+                                dy = y - this.getHeight() / 2;
+                                if ((dx = x - this.getWidth() / 2) != 0) {
                                     this.angle = mmath.check_tan((10000 * dy) / dx, 1);
                                     this.angle = 90 - this.angle;
                                     this.angle += 90;
