@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 final class BlankCanvas extends Canvas {
 
-  BlankCanvas(BallGame state) {
+  BlankCanvas(BallGame game) {
   }
 
   protected final void paint(Graphics g) {

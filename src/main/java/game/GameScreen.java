@@ -39,7 +39,7 @@ public final class GameScreen extends Canvas
     private int burstCount;
 
     // מצביע לאובייקט המשחק
-    private BallGame state;
+    private BallGame game;
 
     // טבלת כניסות (entries) עבור הכדורים בשרשרת
     private Slot entries[];
@@ -54,7 +54,7 @@ public final class GameScreen extends Canvas
     Sprite sprites[];
 
     // האיפוס - קונסטרוקטור
-    GameScreen(BallGame _state) throws IOException
+    GameScreen(BallGame _game) throws IOException
     {
         // איפיונים התחלתיים
         entryCount = 0;
@@ -66,10 +66,10 @@ public final class GameScreen extends Canvas
         phaseCounter = 0;
         tick = 0;
 
-        state = _state;
+        game = _game;
         // The track must exist before paint, which reads its pathX, pathY and pixelCount for every
         // slot.
-        state.track = new PathTracer(state.levelNumberImages[state.currentLevel], state.itemGap, 0);
+        game.track = new PathTracer(game.levelNumberImages[game.currentLevel], game.itemGap, 0);
         entries = new Slot[maxEntries];
 
         for (int i = 0; i < maxEntries; i++)
@@ -81,8 +81,8 @@ public final class GameScreen extends Canvas
         {
           sprites[i] = new Sprite();
           sprites[i].velX = sprites[i].velY = 0;
-          sprites[i].x = state.getWidth() / 2;
-          sprites[i].y = state.getHeight() / 2;
+          sprites[i].x = game.getWidth() / 2;
+          sprites[i].y = game.getHeight() / 2;
           // randomInt() % 2 gives only types 0 and 1 for the first shot and next ball.
           sprites[i].type = randomInt() % 2;
         }
@@ -129,57 +129,57 @@ public final class GameScreen extends Canvas
           int numEntries = 0;
 
           // ------- רמה 1 ----------
-          if (state.currentLevel == 0) numEntries = 10+0;
+          if (game.currentLevel == 0) numEntries = 10+0;
 
           // ------- רמה 2 ----------
-          if (state.currentLevel == 1) numEntries = 10+5;
+          if (game.currentLevel == 1) numEntries = 10+5;
 
           // ------- רמה 3 ----------
-          if (state.currentLevel == 2) numEntries = 10+5;
+          if (game.currentLevel == 2) numEntries = 10+5;
 
           // ------- רמה 4 ----------
-          if (state.currentLevel == 3) numEntries = 10+10;
+          if (game.currentLevel == 3) numEntries = 10+10;
 
           // ------- רמה 5 ----------
-          if (state.currentLevel == 4) numEntries = 10+10;
+          if (game.currentLevel == 4) numEntries = 10+10;
 
           // ------- רמה 6 ----------
-          if (state.currentLevel == 5) numEntries = 10+10;
+          if (game.currentLevel == 5) numEntries = 10+10;
 
           // ------- רמה 7 ----------
-          if (state.currentLevel == 6) numEntries = 10+15;
+          if (game.currentLevel == 6) numEntries = 10+15;
 
           // ------- רמה 8 ----------
-          if (state.currentLevel == 7) numEntries = 10+20;
+          if (game.currentLevel == 7) numEntries = 10+20;
 
           // ------- רמה 9 ----------
-          if (state.currentLevel == 8) numEntries = 10+25;
+          if (game.currentLevel == 8) numEntries = 10+25;
 
           // ------- רמה 10 ----------
-          if (state.currentLevel == 9) numEntries = 10+30;
+          if (game.currentLevel == 9) numEntries = 10+30;
 
 
-          if (state.moveUp)
+          if (game.moveUp)
           {
             {
               // The step is raised by 22 only while it is under 5, so strafe becomes at least 22
               // degrees per frame once either key is held.
-              if (state.strafe < 5) state.strafe += 22;
-              state.angle -= state.strafe;
+              if (game.strafe < 5) game.strafe += 22;
+              game.angle -= game.strafe;
               // Wrapping snaps to the far end instead of taking a remainder: angle 10 minus 22
               // becomes 359, not 348.
-              if (state.angle < 0) state.angle = 359;
-              if (state.angle > 359) state.angle = 0;
+              if (game.angle < 0) game.angle = 359;
+              if (game.angle > 359) game.angle = 0;
             }
           }
           else
           {
-            if (state.moveDown)
+            if (game.moveDown)
             {
-              if (state.strafe < 5) state.strafe += 22;
-              state.angle += state.strafe;
-              if (state.angle > 359) state.angle = 0;
-              if (state.angle < 0) state.angle = 359;
+              if (game.strafe < 5) game.strafe += 22;
+              game.angle += game.strafe;
+              if (game.angle > 359) game.angle = 0;
+              if (game.angle < 0) game.angle = 359;
             }
           }
 
@@ -197,56 +197,56 @@ public final class GameScreen extends Canvas
             int index;
 
             index = 0;
-            if (state.angle < 90) index = state.angle;
-            else if (state.angle < 180) index = state.angle - 90;
-            else if (state.angle < 270) index = state.angle - 180;
-            else index = state.angle - 270;
+            if (game.angle < 90) index = game.angle;
+            else if (game.angle < 180) index = game.angle - 90;
+            else if (game.angle < 270) index = game.angle - 180;
+            else index = game.angle - 270;
 
             sprites[0].velX = (int) TrigTable.sine[index];
             sprites[0].velY = (int) TrigTable.cosine[index];
             // Each quadrant reads the 0..89 table at the quadrant offset and picks signs; speed is
             // 9 scaled by the table. Example: angle 30 gives velX 9*5000/10000 = 4 and velY
             // -(9*8660/10000) = -7, with cursor 37, -64 on a 75-pixel radius.
-            if (state.angle < 90)
+            if (game.angle < 90)
             {
-              index = state.angle;
+              index = game.angle;
               sprites[0].velX = (int) (9 * TrigTable.sine[index] / 10000);
               sprites[0].velY = (int) (9 * TrigTable.cosine[index] / 10000);
               sprites[0].velY = -sprites[0].velY;
-              state.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
-              state.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
-              state.cursorY = -state.cursorY;
+              game.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
+              game.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
+              game.cursorY = -game.cursorY;
             }
-            else if (state.angle < 180)
+            else if (game.angle < 180)
             {
-              index = state.angle - 90;
+              index = game.angle - 90;
               sprites[0].velX = (int) (9 * TrigTable.cosine[index] / 10000);
               sprites[0].velY = (int) (9 * TrigTable.sine[index] / 10000);
-              state.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
-              state.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
+              game.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
+              game.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
             }
-            else if (state.angle < 270)
+            else if (game.angle < 270)
             {
-              index = state.angle - 180;
+              index = game.angle - 180;
               sprites[0].velX = (int) (9 * TrigTable.sine[index] / 10000);
               sprites[0].velY = (int) (9 * TrigTable.cosine[index] / 10000);
-              state.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
-              state.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
-              state.cursorX = -state.cursorX;
+              game.cursorX = ((int) (75 * TrigTable.sine[index]))/10000;
+              game.cursorY = ((int) (75 * TrigTable.cosine[index]))/10000;
+              game.cursorX = -game.cursorX;
               sprites[0].velX = -sprites[0].velX;
 
             }
-            else if (state.angle < 360)
+            else if (game.angle < 360)
             {
-              index = state.angle - 270;
+              index = game.angle - 270;
               sprites[0].velX = (int) (9 * TrigTable.cosine[index] / 10000);
               sprites[0].velY = (int) (9 * TrigTable.sine[index] / 10000);
               sprites[0].velX = -sprites[0].velX;
               sprites[0].velY = -sprites[0].velY;
-              state.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
-              state.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
-              state.cursorX = -state.cursorX;
-              state.cursorY = -state.cursorY;
+              game.cursorX = ((int) (75 * TrigTable.cosine[index]))/10000;
+              game.cursorY = ((int) (75 * TrigTable.sine[index]))/10000;
+              game.cursorX = -game.cursorX;
+              game.cursorY = -game.cursorY;
             }
 
             // Doubling gives up to 18 pixels per frame; angle 30 moves by 8, -14.
@@ -260,49 +260,49 @@ public final class GameScreen extends Canvas
 
           // The shot ball moves only while aimState is 1; a hit or leaving the screen sets it back
           // to 0.
-          if (state.aimState == 1)
+          if (game.aimState == 1)
           {
             sprites[0].x = sprites[0].x + sprites[0].velX;
             sprites[0].y = sprites[0].y + sprites[0].velY;
           }
 
-          g.drawImage(state.background,state.getWidth() / 2 - state.background.getWidth() / 2,state.getHeight() / 2 - state.background.getHeight() / 2,Graphics.TOP | Graphics.LEFT);
+          g.drawImage(game.background,game.getWidth() / 2 - game.background.getWidth() / 2,game.getHeight() / 2 - game.background.getHeight() / 2,Graphics.TOP | Graphics.LEFT);
 
 
-          g.drawImage(state.backImage,
-            state.getWidth() - state.backImage.getWidth(),
-            state.getHeight() - state.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+          g.drawImage(game.backImage,
+            game.getWidth() - game.backImage.getWidth(),
+            game.getHeight() - game.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
-          g.drawImage(state.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-          g.drawImage(state.levelBgImage,
-            state.getWidth() - state.levelBgImage.getWidth(), 0,
+          g.drawImage(game.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(game.levelBgImage,
+            game.getWidth() - game.levelBgImage.getWidth(), 0,
             Graphics.TOP | Graphics.LEFT);
 
-          g.drawImage(state.gunImage,
-                      state.getWidth() / 2 - state.gunImage.getWidth() / 2, state.getHeight() / 2 - state.gunImage.getHeight() / 2,
+          g.drawImage(game.gunImage,
+                      game.getWidth() / 2 - game.gunImage.getWidth() / 2, game.getHeight() / 2 - game.gunImage.getHeight() / 2,
                       Graphics.TOP | Graphics.LEFT);
 
-          g.drawImage(state.levelNumberImages[state.currentLevel],
-                    state.getWidth() / 2 - state.levelNumberImages[state.currentLevel].getWidth() / 2 + state.itemGap,
-                    state.getHeight() / 2 - state.levelNumberImages[state.currentLevel].getHeight() / 2,
+          g.drawImage(game.levelNumberImages[game.currentLevel],
+                    game.getWidth() / 2 - game.levelNumberImages[game.currentLevel].getWidth() / 2 + game.itemGap,
+                    game.getHeight() / 2 - game.levelNumberImages[game.currentLevel].getHeight() / 2,
                     0);
 
 
 
-          g.drawImage(state.levelImages[state.currentLevel],
-                      state.getWidth() / 2 - state.levelNumberImages[state.currentLevel].getWidth() / 2,
-                      state.getHeight() / 2 - state.levelNumberImages[state.currentLevel].getHeight() / 2,
+          g.drawImage(game.levelImages[game.currentLevel],
+                      game.getWidth() / 2 - game.levelNumberImages[game.currentLevel].getWidth() / 2,
+                      game.getHeight() / 2 - game.levelNumberImages[game.currentLevel].getHeight() / 2,
                       0);
 
 
 
           // --- פרסום ניקוד ומספר רמה
-          state.drawScore(g, state.score, state.scoreBgImage.getWidth(), 0);
+          game.drawScore(g, game.score, game.scoreBgImage.getWidth(), 0);
           // Right-aligns the level number: each digit is a tenth of the font strip wide, and
           // (level + 1) / 10 + 1 digits are reserved, e.g. two for level 10.
-          state.drawScore(g, state.currentLevel + 1,
-                    state.getWidth() - (state.fontStrip.getWidth() / 10)
-                        * ((state.currentLevel + 1) / 10 + 1), 0);
+          game.drawScore(g, game.currentLevel + 1,
+                    game.getWidth() - (game.fontStrip.getWidth() / 10)
+                        * ((game.currentLevel + 1) / 10 + 1), 0);
 
 
           // ============================================================
@@ -323,20 +323,20 @@ public final class GameScreen extends Canvas
                 if (tick < numEntries) spawnEntry();
                 else
                 {
-                  if (state.currentLevel >= 9)
-                    state.state = 9;
+                  if (game.currentLevel >= 9)
+                    game.state = 9;
                   else
-                    state.state = 8;
+                    game.state = 8;
                 }
               }
               else
               {
                 // A ball is added only once the newest ball, nearest the track start, no longer
                 // overlaps pixel 0, so added balls stay one width apart.
-                if (!(collides(state.track.pathX[entries[entryCount - 1].index],
-                    state.track.pathY[entries[entryCount - 1].index], state.greenBallImages[0]
-                        .getWidth() / 2, state.track.pathX[0],
-                    state.track.pathY[0], state.greenBallImages[0].getWidth() / 2)))
+                if (!(collides(game.track.pathX[entries[entryCount - 1].index],
+                    game.track.pathY[entries[entryCount - 1].index], game.greenBallImages[0]
+                        .getWidth() / 2, game.track.pathX[0],
+                    game.track.pathY[0], game.greenBallImages[0].getWidth() / 2)))
                 {
                   // Spawning stops for good once the chain has reached the end (phase 1).
                   if (phase == 0)
@@ -357,13 +357,13 @@ public final class GameScreen extends Canvas
             {
               int rTemp;
 
-              if (entries[entry].index >= state.track.pixelCount - 1)
+              if (entries[entry].index >= game.track.pixelCount - 1)
               {
                 // The phase 0 guard makes the quadrupling happen only once.
                 if (phase == 0)
                   burstCount = burstCount << 2;
                 phase = 1;
-                entries[entry].index = state.track.pixelCount - 1;
+                entries[entry].index = game.track.pixelCount - 1;
               }
               else
               {
@@ -383,16 +383,16 @@ public final class GameScreen extends Canvas
               {
                 // The shot ball is tested against each ball in turn; leaving the screen by more
                 // than 10 pixels also ends the shot, but without insertion.
-                if (collides(sprites[0].x, sprites[0].y, state.greenBallImages[0]
-                        .getWidth() / 2, state.track.pathX[entries[entry].index],
-                    state.track.pathY[entries[entry].index], state.greenBallImages[0].getWidth() / 2)
-                    || (sprites[0].x < -10 || sprites[0].x > state
-                        .getWidth() + 10 || sprites[0].y < -10 || sprites[0].y > state
+                if (collides(sprites[0].x, sprites[0].y, game.greenBallImages[0]
+                        .getWidth() / 2, game.track.pathX[entries[entry].index],
+                    game.track.pathY[entries[entry].index], game.greenBallImages[0].getWidth() / 2)
+                    || (sprites[0].x < -10 || sprites[0].x > game
+                        .getWidth() + 10 || sprites[0].y < -10 || sprites[0].y > game
                         .getHeight() + 10))
                 {
-                  if (collides(sprites[0].x, sprites[0].y, state.greenBallImages[0]
-                          .getWidth() / 2, state.track.pathX[entries[entry].index],
-                      state.track.pathY[entries[entry].index], state.greenBallImages[0]
+                  if (collides(sprites[0].x, sprites[0].y, game.greenBallImages[0]
+                          .getWidth() / 2, game.track.pathX[entries[entry].index],
+                      game.track.pathY[entries[entry].index], game.greenBallImages[0]
                           .getWidth() / 2))
                   {
                     // rTemp keeps the hit ball's track position for the shot ball.
@@ -400,14 +400,14 @@ public final class GameScreen extends Canvas
                     int tempType = 0;
                     int tempBlast = 0;
 
-                    int a1 = state.track.pathX[entries[entry].index];
-                    int r1 = state.track.pathY[entries[entry].index];
+                    int a1 = game.track.pathX[entries[entry].index];
+                    int r1 = game.track.pathY[entries[entry].index];
                     // push the front part of the chain forward until it clears the hit position
 
-                    while (collides(a1, r1, state.greenBallImages[0].getWidth() / 2,
-                      state.track.pathX[entries[entry].index],
-                      state.track.pathY[entries[entry].index],
-                      state.greenBallImages[0].getWidth() / 2))
+                    while (collides(a1, r1, game.greenBallImages[0].getWidth() / 2,
+                      game.track.pathX[entries[entry].index],
+                      game.track.pathY[entries[entry].index],
+                      game.greenBallImages[0].getWidth() / 2))
                     {
                       // The hit ball and every ball ahead of it (slots 0..entry) move forward
                       // together, one pixel at a time, until the hit ball is a full width from
@@ -415,7 +415,7 @@ public final class GameScreen extends Canvas
                       // the chain is found.
                       for (index = entry; index >= 0; index--)
                       {
-                        if (entries[index].index < state.track.pixelCount - 1)
+                        if (entries[index].index < game.track.pixelCount - 1)
                           entries[index].index++;
 
                       }
@@ -449,10 +449,10 @@ public final class GameScreen extends Canvas
                     // Checks whether the inserted ball completes a run of three or more.
                     markRun(entry + 1);
                   }
-                  state.aimState = 0;
+                  game.aimState = 0;
                   sprites[0].velX = sprites[0].velY = 0;
-                  sprites[0].x = state.getWidth() / 2;
-                  sprites[0].y = state.getHeight() / 2;
+                  sprites[0].x = game.getWidth() / 2;
+                  sprites[0].y = game.getHeight() / 2;
                   // The next ball becomes the shot ball, and the new next ball copies the type of
                   // a random chain ball, so only colors still in the chain are offered. entryCount
                   // is at least 1 inside this loop, so the modulo cannot divide by zero.
@@ -471,7 +471,7 @@ public final class GameScreen extends Canvas
                       // A gap is a ball more than one ball height plus 2 pixels behind the ball
                       // ahead; with height 16, positions 100 and 81 count as a gap.
                       if (entries[index].index < entries[index - 1].index
-                        - state.greenBallImages[0].getHeight() - 2)
+                        - game.greenBallImages[0].getHeight() - 2)
                       {
                         endLevelBusted = true;
                         if (trailingIndex != index) trailingIndex = index;
@@ -505,10 +505,10 @@ public final class GameScreen extends Canvas
               {
                 // Empty chain: level finished. Phase 3 keeps the block above from running again.
                 phase = 3;
-                 if (state.currentLevel >= 9)
-                   state.state = 9;
+                 if (game.currentLevel >= 9)
+                   game.state = 9;
                  else
-                   state.state = 8;
+                   game.state = 8;
              }
              else
              {
@@ -516,7 +516,7 @@ public final class GameScreen extends Canvas
                {
                 // No ball could move, so the chain stops and the game state becomes 7.
                 phase = 2;
-                state.state = 7;
+                game.state = 7;
                }
              }
           }
@@ -533,35 +533,35 @@ public final class GameScreen extends Canvas
           {
             // A blasting ball shows image blast % blastFrameCount; blast starts at 1 from markRun
             // and grows by one per frame.
-            int rome = state.blastFrameCount;
+            int rome = game.blastFrameCount;
             int water = entries[index].blast;
             int which = water % rome;
-              g.drawImage(state.blastImages[which], state.track.pathX[entries[index].index],
-                state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+              g.drawImage(game.blastImages[which], game.track.pathX[entries[index].index],
+                game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
             entries[index].blast++;
           } // if type 0
           else if (entries[index].type == 0)
           {
-            g.drawImage(state.redBallImages[entries[index].frame % 6], state.track.pathX[entries[index].index],
-              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(game.redBallImages[entries[index].frame % 6], game.track.pathX[entries[index].index],
+              game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
           }// if type 1
           else if (entries[index].type == 1)
           {
-            g.drawImage(state.yellowBallImages[entries[index].frame % 6],
-              state.track.pathX[entries[index].index],
-              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(game.yellowBallImages[entries[index].frame % 6],
+              game.track.pathX[entries[index].index],
+              game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
           }// if type 2
           else if (entries[index].type == 2)
           {
-            g.drawImage(state.blueBallImages[entries[index].frame % 6],
-              state.track.pathX[entries[index].index],
-              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(game.blueBallImages[entries[index].frame % 6],
+              game.track.pathX[entries[index].index],
+              game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
           }// if type 3
           else
           {
             // Type 3, and any type outside 0..2, uses the green images.
-            g.drawImage(state.greenBallImages[entries[index].frame % 6], state.track.pathX[entries[index].index],
-              state.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(game.greenBallImages[entries[index].frame % 6], game.track.pathX[entries[index].index],
+              game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         }
@@ -574,7 +574,7 @@ public final class GameScreen extends Canvas
           {
             // A run is removed once its blast count passes blastFrameCount; the break limits this
             // to one run per frame.
-            if (entries[index].blast > state.blastFrameCount)
+            if (entries[index].blast > game.blastFrameCount)
             {
                 //--------------
               int start = index;
@@ -618,7 +618,7 @@ public final class GameScreen extends Canvas
                     entries[entry].blast = 0;
                   }
                 // 200 points per ball: a run of 3 scores 600.
-                state.score += n_entries * 200;
+                game.score += n_entries * 200;
               }
               break;
             }
@@ -637,34 +637,34 @@ public final class GameScreen extends Canvas
 
             if (type == 0)
             {
-                g.drawImage(state.redBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.redBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (type == 1)
             {
-                g.drawImage(state.yellowBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.yellowBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (type == 2)
             {
-                g.drawImage(state.blueBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.blueBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
             }
             else
             {
-                g.drawImage(state.greenBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(game.greenBallImages[0], x, y, Graphics.HCENTER | Graphics.VCENTER);
             }
           }
-          if(!(state.paused))
-                  g.drawImage(state.pauseImage,
-                    0, state.getHeight() - state.playImage.getHeight(),
+          if(!(game.paused))
+                  g.drawImage(game.pauseImage,
+                    0, game.getHeight() - game.playImage.getHeight(),
                     Graphics.TOP | Graphics.LEFT);
 
 
         // The aim arrow sits on the 75-pixel cursor offset from the screen center; -10 and -20
         // shift the image's corner.
-        g.drawImage(state.arrowImage, state.getWidth() / 2 + state.cursorX - 10,  state.getHeight() / 2 + state.cursorY - 20, 0);
+        g.drawImage(game.arrowImage, game.getWidth() / 2 + game.cursorX - 10,  game.getHeight() / 2 + game.cursorY - 20, 0);
 
         // Score background and score are drawn again last so balls and blasts never cover them.
-        g.drawImage(state.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-        state.drawScore(g, state.score, state.scoreBgImage.getWidth(), 0);
+        g.drawImage(game.scoreBgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        game.drawScore(g, game.score, game.scoreBgImage.getWidth(), 0);
 
     }
 
