@@ -23,10 +23,10 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
 {
     private double startTime = 0;
     private MIDlet midlet;
-    boolean                         moveUp         = false;
-    boolean                         moveDown       = false;
+    boolean                         moveLeft       = false;
+    boolean                         moveRight      = false;
     int                             state;
-    public int                      strafe         = 0;
+    public int                      turnStep       = 0;
     /**
      * In state 2 paint copies selection into it. On the end screens it toggles between 0 and 1. A
      * delayed state switch resets it to 0.
@@ -56,7 +56,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
     private int                     backWidth      = 32;
     private int                     backHeight     = 32;
     /**
-     * Zero-based level index, used to index levelImages and levelNumberImages.
+     * Zero-based level index, used to index levelImages and levelPathImages.
      */
     int                             currentLevel   = 10;
     /**
@@ -86,7 +86,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
     private Image                  lockImage;
     private Image                  unlockImage;
     private Image                  unlockSelectedImage;
-    Image                        []levelNumberImages;
+    Image                        []levelPathImages;
     Image                        []levelImages;
     Image                        []blastImages;
     Image                        []redBallImages;
@@ -126,7 +126,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
      */
     private int                     delayFrames    = 0;
     private int                     nextState      = 0;
-    public  int                     itemGap        = 14;
+    public  int                     pathOffset     = 14;
     public  int                     idleCounter    = 0;
     private ScoreStore              recordStore;
     private static int              countUnlockedLevels()
@@ -306,8 +306,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                        
                         // Records that an aim was taken and clears the keypad movement flags.
                         this.aimState = 1;
-                        this.moveUp = false;
-                        this.moveDown = false;
+                        this.moveLeft = false;
+                        this.moveRight = false;
                         return;
                     }
                 
@@ -691,13 +691,13 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             
             clickToPlayImage = Image.createImage("/clicktoplay.png");
             continueImage = Image.createImage("/continue.png");
-            levelNumberImages = new Image[10];
+            levelPathImages = new Image[10];
             levelImages = new Image[10];
             
             for (int i = 0; i < 10; i++)
             {
                 // i + 1 is appended after "0", so index 9 loads "/level010.png".
-                levelNumberImages[i] = Image.createImage(new StringBuffer().append("/level0").append(i + 1).append(".png").toString());
+                levelPathImages[i] = Image.createImage(new StringBuffer().append("/level0").append(i + 1).append(".png").toString());
             }
             
             for (int i1 = 0; i1 < 10; i1++)
@@ -842,33 +842,33 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
            
             case 4:
             {
-                // Releasing any direction key stops movement; left and right also reset strafe.
+                // Releasing any direction key stops movement; left and right also reset turnStep.
                 if (keyCode1 == 52 || gameAction == 2)
                 {
-                    this.moveUp = false;
-                    this.moveDown = false;
-                    this.strafe = 0;
+                    this.moveLeft = false;
+                    this.moveRight = false;
+                    this.turnStep = 0;
                     
                 }
                 else if (keyCode1 == 54 || gameAction == 5)
                 {
-                    this.moveUp = false;
-                    this.moveDown = false;
-                    this.strafe = 0;
+                    this.moveLeft = false;
+                    this.moveRight = false;
+                    this.turnStep = 0;
                     
                 }
                 else if ((keyCode1 != 50) && (gameAction != 1))
                 {
                     if ((keyCode1 == 56) || (gameAction == 6))
                     {
-                        this.moveUp = false;
-                        this.moveDown = false;
+                        this.moveLeft = false;
+                        this.moveRight = false;
                     }
                 }
                 else
                 {
-                    this.moveUp = false;
-                    this.moveDown = false;
+                    this.moveLeft = false;
+                    this.moveRight = false;
                 }
             }
             break;
@@ -1179,27 +1179,27 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             }
             case 4:
             {
-                // Left and up both set moveUp, and right and down both set moveDown, so either key
+                // Left and up both set moveLeft, and right and down both set moveRight, so either key
                 // pair drives the same motion.
                 if (keyCode1 == 52 || gameAction == 2)
                 {
-                    this.moveUp = true;
-                    this.moveDown = false;
+                    this.moveLeft = true;
+                    this.moveRight = false;
                 }
                 else if (keyCode1 == 54 || gameAction == 5)
                 {
-                    this.moveUp = false;
-                    this.moveDown = true;
+                    this.moveLeft = false;
+                    this.moveRight = true;
                 }
                 else if ((keyCode1 == 50) || (gameAction == 1))
                 {
-                    this.moveUp = true;
-                    this.moveDown = false;
+                    this.moveLeft = true;
+                    this.moveRight = false;
                 }
                 else if ((keyCode1 == 56) || (gameAction == 6))
                 {
-                    this.moveUp = false;
-                    this.moveDown = true;
+                    this.moveLeft = false;
+                    this.moveRight = true;
                 }
                 else
                 {
@@ -1304,8 +1304,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                                 }
                             }
                             this.aimState = 1;
-                            this.moveUp = false;
-                            this.moveDown = false;
+                            this.moveLeft = false;
+                            this.moveRight = false;
                             }
                     }
                     // Reached for every non-direction key, paused or not. When paused, -7 has just
@@ -1661,8 +1661,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
         {
             g.drawImage(this.background, (this.getWidth () - this.background.getWidth ()) / 2, (this.getHeight () - this.background.getHeight ()) / 2, 20);
             // currentLevel indexes both level image arrays, so it must be 0..9 in this state. The
-            // level image is placed using the size of levelNumberImages.
-            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelNumberImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelNumberImages[this.currentLevel].getHeight() / 2, 0);
+            // level image is placed using the size of levelPathImages.
+            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelPathImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelPathImages[this.currentLevel].getHeight() / 2, 0);
             g.drawImage(this.gameOverImage, ((this.getWidth () - this.gameOverImage.getWidth ()) / 2), this.getHeight () / 5, 20);
             g.drawImage(this.backImage , this.getWidth () - this.backImage.getWidth (), this.getHeight () - this.backImage.getHeight (), 20);
             g.drawImage(this.replayImage, ((this.getWidth () - this.replayImage.getWidth ()) / 2), ((this.getHeight () - this.replayImage.getHeight ()) / 2), 20);
@@ -1673,7 +1673,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
         case 8:
         {
             g.drawImage(this.background, (this.getWidth () - this.background.getWidth ()) / 2, (this.getHeight () - this.background.getHeight ()) / 2, 20);
-            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelNumberImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelNumberImages[this.currentLevel].getHeight() / 2, 0);
+            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelPathImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelPathImages[this.currentLevel].getHeight() / 2, 0);
             g.drawImage(this.nextLevelImage, ((this.getWidth () - this.nextLevelImage.getWidth ()) / 2), this.getHeight () / 5, 20);
             g.drawImage(this.clickToPlayImage, ((this.getWidth () - this.clickToPlayImage.getWidth ()) / 2), ((this.getHeight ()) / 2) - this.clickToPlayImage.getHeight() + 5, 20);
             g.drawImage(this.scoreTextImage, (this.getWidth () / 2) - this.scoreTextImage.getWidth(), (this.getHeight () / 2) + 10, 20);
@@ -1700,7 +1700,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
         case 12:
         {
             g.drawImage(this.background, (this.getWidth () - this.background.getWidth ()) / 2, (this.getHeight () - this.background.getHeight ()) / 2, 20);
-            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelNumberImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelNumberImages[this.currentLevel].getHeight() / 2, 0);
+            g.drawImage(this.levelImages[this.currentLevel], ((this.getWidth ()) / 2) - this.levelPathImages[this.currentLevel].getWidth () / 2, ((this.getHeight ()) / 2) - this.levelPathImages[this.currentLevel].getHeight() / 2, 0);
             g.drawImage(this.continueImage, ((this.getWidth () ) / 2), ((this.getHeight ()) / 2), 3);
               
             break;

@@ -16,17 +16,17 @@ public final class GameScreen extends Canvas
     // 0 = running, 1 = chain reached the end of the track, 2 = chain stopped, 3 = chain cleared
     private int phase;
     /**
-     * Color given to balls added by spawnEntry until phaseCounter runs out.
+     * Color given to balls added by spawnEntry until runLeft runs out.
      */
     private int pendingType;
     /**
      * Balls left in the current color run.
      */
-    private int phaseCounter;
+    private int runLeft;
     /**
      * Balls added by spawnEntry on this level; the constructor's first ball is not counted.
      */
-    private int tick;
+    private int spawned;
     /**
      * Capacity of entries. Only maxEntries - 1 slots ever become live, so entries[entryCount]
      * always exists for the insertion shift and as a stop for run scans.
@@ -36,7 +36,7 @@ public final class GameScreen extends Canvas
      * Chain passes per frame; quadrupled once, from 3 to 12, when the chain reaches the end of the
      * track.
      */
-    private int burstCount;
+    private int speed;
 
     // מצביע לאובייקט המשחק
     private BallGame game;
@@ -60,16 +60,16 @@ public final class GameScreen extends Canvas
         entryCount = 0;
         maxEntries = 170;
         trailingIndex = 0;
-        burstCount = 3;
+        speed = 3;
         phase = 0;
         pendingType = 0;
-        phaseCounter = 0;
-        tick = 0;
+        runLeft = 0;
+        spawned = 0;
 
         game = _game;
         // The track must exist before paint, which reads its pathX, pathY and pixelCount for every
         // slot.
-        game.track = new PathTracer(game.levelNumberImages[game.currentLevel], game.itemGap, 0);
+        game.track = new PathTracer(game.levelPathImages[game.currentLevel], game.pathOffset, 0);
         entries = new Slot[maxEntries];
 
         for (int i = 0; i < maxEntries; i++)
@@ -98,12 +98,12 @@ public final class GameScreen extends Canvas
     {
         // A new color is drawn once the run is used up. A draw of k in 0..5 yields max(k, 1)
         // balls, e.g. k = 2 adds two balls of pendingType before the next draw.
-        if (phaseCounter <= 0)
+        if (runLeft <= 0)
         {
-          phaseCounter = randomInt() % 6; // how many more balls of this color
+          runLeft = randomInt() % 6; // how many more balls of this color
           pendingType = randomInt() % 4; // color 0..3
         }
-        phaseCounter--;
+        runLeft--;
 
         // ======================================== pendingType
         // === define colors ==============
@@ -118,7 +118,7 @@ public final class GameScreen extends Canvas
         // The new ball takes the slot after the current last one, at track pixel 0; the guard
         // keeps the spare slot free.
         if (entryCount < maxEntries - 1) entryCount++;
-        tick++;
+        spawned++;
     }
 
     protected final void paint(Graphics g)
@@ -159,13 +159,13 @@ public final class GameScreen extends Canvas
           if (game.currentLevel == 9) numEntries = 10+30;
 
 
-          if (game.moveUp)
+          if (game.moveLeft)
           {
             {
-              // The step is raised by 22 only while it is under 5, so strafe becomes at least 22
+              // The step is raised by 22 only while it is under 5, so turnStep becomes at least 22
               // degrees per frame once either key is held.
-              if (game.strafe < 5) game.strafe += 22;
-              game.angle -= game.strafe;
+              if (game.turnStep < 5) game.turnStep += 22;
+              game.angle -= game.turnStep;
               // Wrapping snaps to the far end instead of taking a remainder: angle 10 minus 22
               // becomes 359, not 348.
               if (game.angle < 0) game.angle = 359;
@@ -174,10 +174,10 @@ public final class GameScreen extends Canvas
           }
           else
           {
-            if (game.moveDown)
+            if (game.moveRight)
             {
-              if (game.strafe < 5) game.strafe += 22;
-              game.angle += game.strafe;
+              if (game.turnStep < 5) game.turnStep += 22;
+              game.angle += game.turnStep;
               if (game.angle > 359) game.angle = 0;
               if (game.angle < 0) game.angle = 359;
             }
@@ -255,7 +255,7 @@ public final class GameScreen extends Canvas
 
           }
 
-          boolean endLevelBusted;
+          boolean gapFound;
           int index,entry;
 
           // The shot ball moves only while aimState is 1; a hit or leaving the screen sets it back
@@ -282,16 +282,16 @@ public final class GameScreen extends Canvas
                       game.getWidth() / 2 - game.gunImage.getWidth() / 2, game.getHeight() / 2 - game.gunImage.getHeight() / 2,
                       Graphics.TOP | Graphics.LEFT);
 
-          g.drawImage(game.levelNumberImages[game.currentLevel],
-                    game.getWidth() / 2 - game.levelNumberImages[game.currentLevel].getWidth() / 2 + game.itemGap,
-                    game.getHeight() / 2 - game.levelNumberImages[game.currentLevel].getHeight() / 2,
+          g.drawImage(game.levelPathImages[game.currentLevel],
+                    game.getWidth() / 2 - game.levelPathImages[game.currentLevel].getWidth() / 2 + game.pathOffset,
+                    game.getHeight() / 2 - game.levelPathImages[game.currentLevel].getHeight() / 2,
                     0);
 
 
 
           g.drawImage(game.levelImages[game.currentLevel],
-                      game.getWidth() / 2 - game.levelNumberImages[game.currentLevel].getWidth() / 2,
-                      game.getHeight() / 2 - game.levelNumberImages[game.currentLevel].getHeight() / 2,
+                      game.getWidth() / 2 - game.levelPathImages[game.currentLevel].getWidth() / 2,
+                      game.getHeight() / 2 - game.levelPathImages[game.currentLevel].getHeight() / 2,
                       0);
 
 
@@ -313,14 +313,14 @@ public final class GameScreen extends Canvas
           {
             // spawn new balls at the head of the chain while there is room
 
-            for (int jsi = 0; jsi < burstCount; jsi++)
+            for (int step = 0; step < speed; step++)
             {
 
               // With no balls left, either more are due, or the level is won: state 9 after the
               // tenth level, state 8 otherwise.
               if (entryCount <= 0)
               {
-                if (tick < numEntries) spawnEntry();
+                if (spawned < numEntries) spawnEntry();
                 else
                 {
                   if (game.currentLevel >= 9)
@@ -341,7 +341,7 @@ public final class GameScreen extends Canvas
                   // Spawning stops for good once the chain has reached the end (phase 1).
                   if (phase == 0)
                   {
-                    if (tick < numEntries) spawnEntry();
+                    if (spawned < numEntries) spawnEntry();
                   }
                 }
               }
@@ -361,7 +361,7 @@ public final class GameScreen extends Canvas
               {
                 // The phase 0 guard makes the quadrupling happen only once.
                 if (phase == 0)
-                  burstCount = burstCount << 2;
+                  speed = speed << 2;
                 phase = 1;
                 entries[entry].index = game.track.pixelCount - 1;
               }
@@ -400,11 +400,11 @@ public final class GameScreen extends Canvas
                     int tempType = 0;
                     int tempBlast = 0;
 
-                    int a1 = game.track.pathX[entries[entry].index];
-                    int r1 = game.track.pathY[entries[entry].index];
+                    int hitX = game.track.pathX[entries[entry].index];
+                    int hitY = game.track.pathY[entries[entry].index];
                     // push the front part of the chain forward until it clears the hit position
 
-                    while (collides(a1, r1, game.greenBallImages[0].getWidth() / 2,
+                    while (collides(hitX, hitY, game.greenBallImages[0].getWidth() / 2,
                       game.track.pathX[entries[entry].index],
                       game.track.pathY[entries[entry].index],
                       game.greenBallImages[0].getWidth() / 2))
@@ -463,7 +463,7 @@ public final class GameScreen extends Canvas
 
                 // look for a gap in the chain and pull the front part back to close it
 
-                endLevelBusted = false;
+                gapFound = false;
                 if (entryCount >= 2)
                 {
                   for (index = entryCount - 1; index > 0; index--)
@@ -473,7 +473,7 @@ public final class GameScreen extends Canvas
                       if (entries[index].index < entries[index - 1].index
                         - game.greenBallImages[0].getHeight() - 2)
                       {
-                        endLevelBusted = true;
+                        gapFound = true;
                         if (trailingIndex != index) trailingIndex = index;
 
                         // index now points at the ball just ahead of the gap, the last one of the
@@ -484,14 +484,14 @@ public final class GameScreen extends Canvas
                   }
                   // Once no gap remains, the rejoined balls are checked for a run, which can set
                   // off a chain reaction.
-                  if (!endLevelBusted && trailingIndex != 0)
+                  if (!gapFound && trailingIndex != 0)
                   {
                     markRun(trailingIndex);
                     trailingIndex = 0;
                   }
                   // The front part moves back 2 pixels each time this runs, against the 1-pixel
                   // forward step, so the gap closes.
-                  if(endLevelBusted)
+                  if(gapFound)
                   for (int j = index; j >= 0; j--)
                     entries[j].index -= 2;
                 }
@@ -533,10 +533,7 @@ public final class GameScreen extends Canvas
           {
             // A blasting ball shows image blast % blastFrameCount; blast starts at 1 from markRun
             // and grows by one per frame.
-            int rome = game.blastFrameCount;
-            int water = entries[index].blast;
-            int which = water % rome;
-              g.drawImage(game.blastImages[which], game.track.pathX[entries[index].index],
+              g.drawImage(game.blastImages[entries[index].blast % game.blastFrameCount], game.track.pathX[entries[index].index],
                 game.track.pathY[entries[index].index], Graphics.HCENTER | Graphics.VCENTER);
             entries[index].blast++;
           } // if type 0

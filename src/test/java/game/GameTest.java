@@ -30,9 +30,10 @@ public class GameTest extends ShooterJobs {
         BALL_COLOUR = "type";
         BALL_DESTROY = "blast";
         BALL_COUNT = "entryCount";
-        SPAWNED = "tick";
+        SPAWNED = "spawned";
         SPAWN_COLOUR = "pendingType";
-        SPAWN_RUN = "phaseCounter";
+        SPAWN_RUN = "runLeft";
+        SPEED = "speed";
         SHOTS = "sprites";
         PATH_CLASS = "game.PathTracer";
         PATH_LENGTH = "pixelCount";
