@@ -234,8 +234,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         long yp1 = mouseY1 > (this.getHeight () / 2) ? 0 : 1;
                         if ((xp1 == 1) && (yp1 == 1))
                         {
-                            long distX1 = (long)(mouseX1 - (this.getWidth () / 2));
-                            long distY1 = (long)((this.getHeight () / 2) - mouseY1);
+                            long distX1 = mouseX1 - (this.getWidth () / 2);
+                            long distY1 = (this.getHeight () / 2) - mouseY1;
                             if (distX1 != 0)
                             {
                                 // The slope is scaled by 10000 to stay in integers: 50 px up and
@@ -254,8 +254,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         }
                         else if ((xp1 == 0) && (yp1 == 1))
                         {
-                            long distX1 = (long)((this.getWidth () / 2) - mouseX1);
-                            long distY1 = (long)((this.getHeight () / 2) - mouseY1);
+                            long distX1 = (this.getWidth () / 2) - mouseX1;
+                            long distY1 = (this.getHeight () / 2) - mouseY1;
                             if (distX1 != 0)
                             {
                                 long angle1 = (10000 * distY1) / distX1;
@@ -274,8 +274,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         }
                         else if ((xp1 == 0) && (yp1 == 0))
                         {
-                            long distX1 = (long)((this.getWidth () / 2) - mouseX1);
-                            long distY1 = (long)(mouseY1 - (this.getHeight () / 2));
+                            long distX1 = (this.getWidth () / 2) - mouseX1;
+                            long distY1 = mouseY1 - (this.getHeight () / 2);
                             if (distX1 != 0)
                             {
                                 long angle1 = (10000 * distY1) / distX1;
@@ -289,8 +289,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                         {
                             if ((xp1 == 1) && (yp1 == 0))
                             {
-                                long distX1 = (long)(mouseX1 - (this.getWidth () / 2));
-                                long distY1 = (long)(mouseY1 - (this.getHeight () / 2));
+                                long distX1 = mouseX1 - (this.getWidth () / 2);
+                                long distY1 = mouseY1 - (this.getHeight () / 2);
                                 if (distX1 != 0)
                                 {
                                     long angle1 = (10000 * distY1) / distX1;
@@ -697,12 +697,12 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             for (int i = 0; i < 10; i++)
             {
                 // i + 1 is appended after "0", so index 9 loads "/level010.png".
-                levelPathImages[i] = Image.createImage(new StringBuffer().append("/level0").append(i + 1).append(".png").toString());
+                levelPathImages[i] = Image.createImage("/level0" + (i + 1) + ".png");
             }
             
             for (int i1 = 0; i1 < 10; i1++)
             {
-                levelImages[i1] = Image.createImage(new StringBuffer().append("/level").append(i1 + 1).append(".png").toString());
+                levelImages[i1] = Image.createImage("/level" + (i1 + 1) + ".png");
             }
             
             redBallImages = new Image[6];
@@ -712,10 +712,10 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             
             for (int j = 0; j < 6; j++)
             {
-                this.redBallImages[j] = Image.createImage(new StringBuffer().append("/ball/Red/Red_").append(j + 1).append(".png").toString());
-                this.yellowBallImages[j] = Image.createImage(new StringBuffer().append("/ball/Yellow/yellow_").append(j + 1).append(".png").toString());
-                this.blueBallImages[j] = Image.createImage(new StringBuffer().append("/ball/Blue/blue_").append(j + 1).append(".png").toString());
-                this.greenBallImages[j] = Image.createImage(new StringBuffer().append("/ball/Green/green_").append(j + 1).append(".png").toString());
+                this.redBallImages[j] = Image.createImage("/ball/Red/Red_" + (j + 1) + ".png");
+                this.yellowBallImages[j] = Image.createImage("/ball/Yellow/yellow_" + (j + 1) + ".png");
+                this.blueBallImages[j] = Image.createImage("/ball/Blue/blue_" + (j + 1) + ".png");
+                this.greenBallImages[j] = Image.createImage("/ball/Green/green_" + (j + 1) + ".png");
             }
             
             blastImages = new Image[this.blastFrameCount];
@@ -724,7 +724,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             {
                 // Blast frames are numbered from 0, "/blast00.png" to "/blast04.png", while the
                 // other sequences start at 1.
-                this.blastImages[j1] = Image.createImage(new StringBuffer().append("/blast0").append(j1).append(".png").toString());
+                this.blastImages[j1] = Image.createImage("/blast0" + j1 + ".png");
             }
             
             this.menuBaseImage = Image.createImage("/menubase.png");
@@ -1240,8 +1240,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             long yp = mouseY > (this.getHeight() / 2) ? 0 : 1;
                             if ((xp == 1) && (yp == 1))
                             {
-                                long distX = (long)(mouseX - (this.getWidth() / 2));
-                                long distY = (long)((this.getHeight() / 2) - mouseY);
+                                long distX = mouseX - (this.getWidth() / 2);
+                                long distY = (this.getHeight() / 2) - mouseY;
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
@@ -1256,8 +1256,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             }
                             else if ((xp == 0) && (yp == 1))
                             {
-                                long distX = (long)((this.getWidth() / 2) - mouseX);
-                                long distY = (long)((this.getHeight() / 2) - mouseY);
+                                long distX = (this.getWidth() / 2) - mouseX;
+                                long distY = (this.getHeight() / 2) - mouseY;
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
@@ -1275,8 +1275,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             }
                             else if ((xp == 0) && (yp == 0))
                             {
-                                long distX = (long)((this.getWidth() / 2) - mouseX);
-                                long distY = (long)(mouseY - (this.getHeight() / 2));
+                                long distX = (this.getWidth() / 2) - mouseX;
+                                long distY = mouseY - (this.getHeight() / 2);
                                 if (distX != 0)
                                 {
                                     long angle = (10000 * distY) / distX;
@@ -1289,8 +1289,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
                             {
                                 if ((xp == 1) && (yp == 0))
                                 {
-                                    long distX = (long)(mouseX - (this.getWidth() / 2));
-                                    long distY = (long)(mouseY - (this.getHeight() / 2));
+                                    long distX = mouseX - (this.getWidth() / 2);
+                                    long distY = mouseY - (this.getHeight() / 2);
                                     if (distX != 0)
                                     {
                                         long angle = (10000 * distY) / distX;
@@ -1474,7 +1474,7 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
     final void drawScore(Graphics g, int i, int x, int y)
     {
     	
-        String scoreText = new StringBuffer().append("").append(i).toString();
+        String scoreText = "" + i;
         // Characters advance by (strip width - 45) / 10 px, less than one cell. The product is
         // divided last, so with a 250 px strip the third digit sits at 2*205/10 = 41 px.
         for (int scoreChar = 0; scoreChar < scoreText.length (); scoreChar++)
