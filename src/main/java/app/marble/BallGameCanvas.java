@@ -266,7 +266,6 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 if (BallGameCanvas.isInside(pointerX, pointerY, this.helpX, this.helpY + 17, this.exitImage.getWidth(), this.exitImage.getHeight())) {
                     this.nextScreen = 3;
                     this.transitionFrames = 3;
-                    HelpPanel helpPanel = this.helpPanel;
                     // The text ends in '\n' so the loop below flushes its final word through the
                     // line-break branch.
                     String helpText = "Get 3 or more balls of the same color in a row and the track will shorten. Stop the track of balls before it reaches the end of the line or it's game over.Touch on the screen to throw the ball on the track in the direction of your touch..Enjoy the multiple challenging levels.\n";
@@ -421,7 +420,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 // While a shot is in flight (aimState not 0 and the first shot away from screen
                 // centre), touches are ignored except the back button, which here returns to the
                 // main menu rather than level select.
-                if (this.aimState != 0 && (this.board.shots[0].first != this.getWidth() / 2 || this.board.shots[0].second != this.getHeight() / 2)) {
+                if (this.aimState != 0 && (this.board.shots[0].x != this.getWidth() / 2 || this.board.shots[0].y != this.getHeight() / 2)) {
                     if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
                     this.paused = false;
                     this.screenState = 2;

@@ -55,14 +55,13 @@ public final class MarbleCanvas extends Canvas {
         for (int i = 0; i < 3; i++) {
             this.shots[i] = new Slot();
 
-            Slot shot = this.shots[i];
-            shot.fourth = 0;
-            shot.third = 0;
+            this.shots[i].velY = 0;
+            this.shots[i].velX = 0;
 
-            this.shots[i].first = this.game.getWidth() / 2;
-            this.shots[i].second = this.game.getHeight() / 2;
+            this.shots[i].x = this.game.getWidth() / 2;
+            this.shots[i].y = this.game.getHeight() / 2;
 
-            this.shots[i].fifth = randomInt() % 2;
+            this.shots[i].colour = randomInt() % 2;
         }
 
         this.pendingIndex = 0;
@@ -132,18 +131,17 @@ public final class MarbleCanvas extends Canvas {
                 angleIndex = this.game.aimAngle - 270;
             }
 
-            this.shots[0].third = (int) CurveTable.curveUp[angleIndex];
-            this.shots[0].fourth = (int) CurveTable.curveDown[angleIndex];
+            this.shots[0].velX = (int) CurveTable.curveUp[angleIndex];
+            this.shots[0].velY = (int) CurveTable.curveDown[angleIndex];
 
             if (this.game.aimAngle < 90) {
                 int angle = this.game.aimAngle;
                 // Scales the table value by 9/10000 and then doubles it below. A table value of
                 // 10000 gives 9, then 18 pixels per frame.
-                this.shots[0].third = (int) (9L * CurveTable.curveUp[angle] / 10000L);
-                this.shots[0].fourth = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.curveDown[angle] / 10000L);
 
-                Slot shot = this.shots[0];
-                shot.fourth = -shot.fourth;
+                this.shots[0].velY = -this.shots[0].velY;
 
                 // Same direction scaled by 75/10000 into the game's bonus fields. A table value of
                 // 10000 gives 75.
@@ -152,31 +150,28 @@ public final class MarbleCanvas extends Canvas {
                 this.game.bonusCount = -this.game.bonusCount;
             } else if (this.game.aimAngle < 180) {
                 int angle = this.game.aimAngle - 90;
-                this.shots[0].third = (int) (9L * CurveTable.curveDown[angle] / 10000L);
-                this.shots[0].fourth = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.curveUp[angle] / 10000L);
 
                 this.game.bonus = (int) (75L * CurveTable.curveDown[angle]) / 10000;
                 this.game.bonusCount = (int) (75L * CurveTable.curveUp[angle]) / 10000;
             } else if (this.game.aimAngle < 270) {
                 int angle = this.game.aimAngle - 180;
-                this.shots[0].third = (int) (9L * CurveTable.curveUp[angle] / 10000L);
-                this.shots[0].fourth = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.curveDown[angle] / 10000L);
 
                 this.game.bonus = (int) (75L * CurveTable.curveUp[angle]) / 10000;
                 this.game.bonusCount = (int) (75L * CurveTable.curveDown[angle]) / 10000;
                 this.game.bonus = -this.game.bonus;
 
-                Slot shot = this.shots[0];
-                shot.third = -shot.third;
+                this.shots[0].velX = -this.shots[0].velX;
             } else if (this.game.aimAngle < 360) {
                 int angle = this.game.aimAngle - 270;
-                this.shots[0].third = (int) (9L * CurveTable.curveDown[angle] / 10000L);
-                this.shots[0].fourth = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.curveUp[angle] / 10000L);
 
-                Slot shot = this.shots[0];
-                shot.third = -shot.third;
-                Slot shot2 = this.shots[0];
-                shot2.fourth = -shot2.fourth;
+                this.shots[0].velX = -this.shots[0].velX;
+                this.shots[0].velY = -this.shots[0].velY;
 
                 this.game.bonus = (int) (75L * CurveTable.curveDown[angle]) / 10000;
                 this.game.bonusCount = (int) (75L * CurveTable.curveUp[angle]) / 10000;
@@ -184,15 +179,15 @@ public final class MarbleCanvas extends Canvas {
                 this.game.bonusCount = -this.game.bonusCount;
             }
 
-            this.shots[0].third <<= 1;
-            this.shots[0].fourth <<= 1;
+            this.shots[0].velX <<= 1;
+            this.shots[0].velY <<= 1;
         }
 
         // The shot only moves while aimState is 1. Hitting the chain or leaving the screen sets it
         // back to 0.
         if (this.game.aimState == 1) {
-            this.shots[0].first += this.shots[0].third;
-            this.shots[0].second += this.shots[0].fourth;
+            this.shots[0].x += this.shots[0].velX;
+            this.shots[0].y += this.shots[0].velY;
         }
 
         graphics.drawImage(
@@ -316,17 +311,17 @@ public final class MarbleCanvas extends Canvas {
                         // A shot ends when it overlaps bead i or goes more than 10 pixels past any
                         // screen edge. Only an overlap inserts a bead.
                         if (this.circlesOverlap(
-                                this.shots[0].first,
-                                this.shots[0].second,
+                                this.shots[0].x,
+                                this.shots[0].y,
                                 this.game.greenBalls[0].getWidth() / 2,
                                 this.game.track.pathX[this.beads[i].pathIndex],
                                 this.game.track.pathY[this.beads[i].pathIndex],
                                 this.game.greenBalls[0].getWidth() / 2
-                        ) || this.shots[0].first < -10 || this.shots[0].first > this.game.getWidth() + 10
-                                || this.shots[0].second < -10 || this.shots[0].second > this.game.getHeight() + 10) {
+                        ) || this.shots[0].x < -10 || this.shots[0].x > this.game.getWidth() + 10
+                                || this.shots[0].y < -10 || this.shots[0].y > this.game.getHeight() + 10) {
                             if (this.circlesOverlap(
-                                    this.shots[0].first,
-                                    this.shots[0].second,
+                                    this.shots[0].x,
+                                    this.shots[0].y,
                                     this.game.greenBalls[0].getWidth() / 2,
                                     this.game.track.pathX[this.beads[i].pathIndex],
                                     this.game.track.pathY[this.beads[i].pathIndex],
@@ -366,7 +361,7 @@ public final class MarbleCanvas extends Canvas {
                                 for (int k = hitIndex + 1; k <= this.beadCount; k++) {
                                     if (k == hitIndex + 1) {
                                         prevColour = this.beads[k].colour;
-                                        this.beads[k].colour = this.shots[0].fifth;
+                                        this.beads[k].colour = this.shots[0].colour;
                                     } else {
                                         int colourTmp = this.beads[k].colour;
                                         this.beads[k].colour = prevColour;
@@ -390,16 +385,15 @@ public final class MarbleCanvas extends Canvas {
                             }
 
                             this.game.aimState = 0;
-                            Slot shot = this.shots[0];
-                            this.shots[0].fourth = 0;
-                            shot.third = 0;
-                            this.shots[0].first = this.game.getWidth() / 2;
-                            this.shots[0].second = this.game.getHeight() / 2;
+                            this.shots[0].velY = 0;
+                            this.shots[0].velX = 0;
+                            this.shots[0].x = this.game.getWidth() / 2;
+                            this.shots[0].y = this.game.getHeight() / 2;
                             // The next shot moves up into the gun. The new next colour is copied
                             // from a random live bead, and beadCount is at least 1 inside this
                             // loop.
-                            this.shots[0].fifth = this.shots[1].fifth;
-                            this.shots[1].fifth = this.beads[randomInt() % this.beadCount].colour;
+                            this.shots[0].colour = this.shots[1].colour;
+                            this.shots[1].colour = this.beads[randomInt() % this.beadCount].colour;
                         }
 
                         // look for a gap in the chain and pull the front part back to close it
@@ -569,9 +563,9 @@ public final class MarbleCanvas extends Canvas {
 
         // Draws the next shot first so the shot in flight is drawn over it.
         for (int s = 1; s >= 0; s--) {
-            int colour = this.shots[s].fifth;
-            int x = this.shots[s].first;
-            int y = this.shots[s].second;
+            int colour = this.shots[s].colour;
+            int x = this.shots[s].x;
+            int y = this.shots[s].y;
             if (colour == 0) {
                 graphics.drawImage(
                         this.game.redBalls[0],
@@ -670,7 +664,6 @@ public final class MarbleCanvas extends Canvas {
             }
         }
 
-        int dist = root;
-        return dist < r1 + r2;
+        return root < r1 + r2;
     }
 }

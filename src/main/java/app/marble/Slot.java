@@ -1,15 +1,15 @@
 package app.marble;
 
 /**
- * Five package-visible ints, all zero after construction.
+ * A shot ball: its position, its velocity a frame and its colour, all zero after construction.
  */
 public final class Slot {
 
-    int first;
-    int second;
-    int third;
-    int fourth;
-    int fifth;
+    int x;
+    int y;
+    int velX;
+    int velY;
+    int colour;
     public Slot() {
     }
 }

@@ -40,11 +40,7 @@ public class MarbleTest extends ShooterJobs {
         SPAWN_COLOUR = "nextColor";
         SPAWN_RUN = "shotTimer";
         SHOTS = "shots";
-        SHOT_X = "first";
-        SHOT_Y = "second";
-        SHOT_VX = "third";
-        SHOT_VY = "fourth";
-        SHOT_COLOUR = "fifth";
+        SHOT_COLOUR = "colour";
         firstLevelBalls = 20;
         pointsPerBall = 200;
         PATH_CLASS = "app.marble.PathMap";
