@@ -44,13 +44,13 @@ public final class BallGameCanvas extends Canvas implements Runnable {
     private int backHeight;
     /**
      * The constructor resets this to 1. While a level is played it is a zero-based index into
-     * levelImages and levelPreviews.
+     * levelImages and levelPathImages.
      */
     int levelIndex = 10;
     int unlockedLevels = 10;
     int aimState = 0;
-    int bonus = 0;
-    int bonusCount = 0;
+    int aimX = 0;
+    int aimY = 0;
     /**
      * The level-select grid has 5 columns with 65 pixels between button origins. For example,
      * level 7 (index 6) sits at x = 40 + 1*65 = 105 and y = 60 + 1*65 = 125.
@@ -96,7 +96,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
     private Image scoreLabelImage = null;
     private Image clickToPlayImage = null;
     private Image clickToPlaySelImage = null;
-    Image[] levelPreviews;
+    Image[] levelPathImages;
     Image[] levelImages;
     Image[] blastImages;
     Image[] redBalls;
@@ -113,10 +113,10 @@ public final class BallGameCanvas extends Canvas implements Runnable {
      */
     private int transitionFrames = 0;
     private int nextScreen = 0;
-    public int hudY = 55;
+    public int pathOffset = 55;
     public int hudX = 0;
     ScoreStore progress;
-    int gameTimer;
+    int resultSaved;
 
     static {
         int[] digitX = new int[]{0, 28, 52, 79, 105, 135, 160, 187, 212, 238};
@@ -177,13 +177,13 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             this.clickToPlayImage = Image.createImage("/clicktoplay.png");
             this.clickToPlaySelImage = Image.createImage("/clicktoplaysel.png");
             this.continueImage = Image.createImage("/continue.png");
-            // Each level has two images: "/level0N.png" for the preview and "/levelN.png" for the
+            // Each level has two images: "/level0N.png" for the path and "/levelN.png" for the
             // full image, with N running from 1 to 10.
-            this.levelPreviews = new Image[10];
+            this.levelPathImages = new Image[10];
             this.levelImages = new Image[10];
             int levelIdx = 0;
             while (levelIdx < 10) {
-                this.levelPreviews[levelIdx] = Image.createImage("/level0" + (levelIdx + 1) + ".png");
+                this.levelPathImages[levelIdx] = Image.createImage("/level0" + (levelIdx + 1) + ".png");
                 levelIdx++;
             }
             levelIdx = 0;
@@ -368,7 +368,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                             // IOException, the old board is kept but the screen still switches to
                             // play.
                             this.board = new MarbleCanvas(this);
-                            this.gameTimer = 0;
+                            this.resultSaved = 0;
                         }
                         catch (IOException e) {
                         }
@@ -511,7 +511,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 // this screen.
                 if (BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.replayImage.getWidth()) / 2, (this.getHeight() - this.replayImage.getHeight()) / 2, this.replayImage.getWidth(), this.replayImage.getHeight())) {
                     try {
-                        this.gameTimer = 0;
+                        this.resultSaved = 0;
                         this.scoreValue = 0;
                         this.board = new MarbleCanvas(this);
                         this.menuIndex = 0;
@@ -538,7 +538,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 if (!BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.clickToPlayImage.getWidth()) / 2, this.getHeight() / 2 - this.clickToPlayImage.getHeight() + 5, this.clickToPlayImage.getWidth(), this.clickToPlayImage.getHeight())) break;
                 try {
                     this.scoreValue = 0;
-                    this.gameTimer = 0;
+                    this.resultSaved = 0;
                     this.board = new MarbleCanvas(this);
                     this.menuIndex = 0;
                     this.screenState = 4;
@@ -757,15 +757,15 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             }
             case 12: {
                 graphics.drawImage(this.backgroundImage, (this.getWidth() - this.backgroundImage.getWidth()) / 2, (this.getHeight() - this.backgroundImage.getHeight()) / 2, 20);
-                // The full level image is centred using the preview image's size, so both images
+                // The full level image is centred using the path image's size, so both images
                 // are expected to have the same dimensions.
-                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPreviews[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPreviews[this.levelIndex].getHeight() / 2, 0);
+                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPathImages[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPathImages[this.levelIndex].getHeight() / 2, 0);
                 graphics.drawImage(this.continueImage, this.getWidth() / 2, this.getHeight() / 2, 3);
                 break;
             }
             case 7: {
                 graphics.drawImage(this.backgroundImage, (this.getWidth() - this.backgroundImage.getWidth()) / 2, (this.getHeight() - this.backgroundImage.getHeight()) / 2, 20);
-                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPreviews[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPreviews[this.levelIndex].getHeight() / 2, 0);
+                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPathImages[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPathImages[this.levelIndex].getHeight() / 2, 0);
                 graphics.drawImage(this.gameOverImage, (this.getWidth() - this.gameOverImage.getWidth()) / 2, this.getHeight() / 5, 20);
                 if (this.pressedItem == 5) {
                     graphics.drawImage(this.replaySelImage, (this.getWidth() - this.replayImage.getWidth()) / 2, (this.getHeight() - this.replayImage.getHeight()) / 2, 20);
@@ -783,7 +783,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             }
             case 8: {
                 graphics.drawImage(this.backgroundImage, (this.getWidth() - this.backgroundImage.getWidth()) / 2, (this.getHeight() - this.backgroundImage.getHeight()) / 2, 20);
-                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPreviews[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPreviews[this.levelIndex].getHeight() / 2, 0);
+                graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPathImages[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPathImages[this.levelIndex].getHeight() / 2, 0);
                 graphics.drawImage(this.nextLevelImage, (this.getWidth() - this.nextLevelImage.getWidth()) / 2, this.getHeight() / 5, 20);
                 if (this.pressedItem == 5) {
                     graphics.drawImage(this.clickToPlaySelImage, (this.getWidth() - this.clickToPlayImage.getWidth()) / 2, this.getHeight() / 2 - this.clickToPlayImage.getHeight() + 5, 20);
@@ -821,7 +821,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     this.board.paint(graphics);
                 } else {
                     graphics.drawImage(this.backgroundImage, (this.getWidth() - this.backgroundImage.getWidth()) / 2, (this.getHeight() - this.backgroundImage.getHeight()) / 2, 20);
-                    graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPreviews[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPreviews[this.levelIndex].getHeight() / 2, 0);
+                    graphics.drawImage(this.levelImages[this.levelIndex], this.getWidth() / 2 - this.levelPathImages[this.levelIndex].getWidth() / 2, this.getHeight() / 2 - this.levelPathImages[this.levelIndex].getHeight() / 2, 0);
                     graphics.drawImage(this.continueImage, this.getWidth() / 2, this.getHeight() / 2, 3);
                     graphics.drawImage(this.playImage, 0, this.getHeight() - this.playImage.getHeight(), 20);
                 }

@@ -26,21 +26,21 @@ public final class MarbleCanvas extends Canvas {
      * Number of track steps taken per frame. It becomes 4 times larger once the chain reaches the
      * end.
      */
-    private int burstCount = 3;
+    private int speed = 3;
     /**
      * 0 while playing and 1 once a bead reaches the track end. 2 (stalled) and 3 (cleared) stop
      * the update and bead drawing in paint().
      */
     private int state = 0;
     private int nextColor = 0;
-    private int shotTimer = 0;
-    private int spawnTicks = 0;
+    private int runLeft = 0;
+    private int spawned = 0;
 
     MarbleCanvas(BallGameCanvas game) throws IOException {
         this.game = game;
         this.game.track = new PathMap(
-                this.game.levelPreviews[this.game.levelIndex],
-                this.game.hudY,
+                this.game.levelPathImages[this.game.levelIndex],
+                this.game.pathOffset,
                 0
         );
 
@@ -83,11 +83,11 @@ public final class MarbleCanvas extends Canvas {
      * the last slot is overwritten.
      */
     private void spawnBead() {
-        if (this.shotTimer <= 0) {
-            this.shotTimer = randomInt() % 6;
+        if (this.runLeft <= 0) {
+            this.runLeft = randomInt() % 6;
             this.nextColor = randomInt() % 4;
         }
-        this.shotTimer--;
+        this.runLeft--;
 
         this.beads[this.beadCount].colour = this.nextColor;
         this.beads[this.beadCount].pathIndex = 0;
@@ -96,7 +96,7 @@ public final class MarbleCanvas extends Canvas {
         if (this.beadCount < this.maxBeads - 1) {
             this.beadCount++;
         }
-        this.spawnTicks++;
+        this.spawned++;
     }
 
     protected final void paint(Graphics graphics) {
@@ -143,26 +143,26 @@ public final class MarbleCanvas extends Canvas {
 
                 this.shots[0].velY = -this.shots[0].velY;
 
-                // Same direction scaled by 75/10000 into the game's bonus fields. A table value of
+                // Same direction scaled by 75/10000 into the game's aim offsets. A table value of
                 // 10000 gives 75.
-                this.game.bonus = (int) (75L * CurveTable.curveUp[angle]) / 10000;
-                this.game.bonusCount = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.bonusCount = -this.game.bonusCount;
+                this.game.aimX = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimY = -this.game.aimY;
             } else if (this.game.aimAngle < 180) {
                 int angle = this.game.aimAngle - 90;
                 this.shots[0].velX = (int) (9L * CurveTable.curveDown[angle] / 10000L);
                 this.shots[0].velY = (int) (9L * CurveTable.curveUp[angle] / 10000L);
 
-                this.game.bonus = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.bonusCount = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimX = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.curveUp[angle]) / 10000;
             } else if (this.game.aimAngle < 270) {
                 int angle = this.game.aimAngle - 180;
                 this.shots[0].velX = (int) (9L * CurveTable.curveUp[angle] / 10000L);
                 this.shots[0].velY = (int) (9L * CurveTable.curveDown[angle] / 10000L);
 
-                this.game.bonus = (int) (75L * CurveTable.curveUp[angle]) / 10000;
-                this.game.bonusCount = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.bonus = -this.game.bonus;
+                this.game.aimX = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimX = -this.game.aimX;
 
                 this.shots[0].velX = -this.shots[0].velX;
             } else if (this.game.aimAngle < 360) {
@@ -173,10 +173,10 @@ public final class MarbleCanvas extends Canvas {
                 this.shots[0].velX = -this.shots[0].velX;
                 this.shots[0].velY = -this.shots[0].velY;
 
-                this.game.bonus = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.bonusCount = (int) (75L * CurveTable.curveUp[angle]) / 10000;
-                this.game.bonus = -this.game.bonus;
-                this.game.bonusCount = -this.game.bonusCount;
+                this.game.aimX = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimX = -this.game.aimX;
+                this.game.aimY = -this.game.aimY;
             }
 
             this.shots[0].velX <<= 1;
@@ -227,8 +227,8 @@ public final class MarbleCanvas extends Canvas {
 
         graphics.drawImage(
                 this.game.levelImages[this.game.levelIndex],
-                this.game.getWidth() / 2 - this.game.levelPreviews[this.game.levelIndex].getWidth() / 2,
-                this.game.getHeight() / 2 - this.game.levelPreviews[this.game.levelIndex].getHeight() / 2,
+                this.game.getWidth() / 2 - this.game.levelPathImages[this.game.levelIndex].getWidth() / 2,
+                this.game.getHeight() / 2 - this.game.levelPathImages[this.game.levelIndex].getHeight() / 2,
                 0
         );
 
@@ -254,18 +254,18 @@ public final class MarbleCanvas extends Canvas {
         }
 
         if (this.state != 2 && this.state != 3) {
-            for (int step = 0; step < this.burstCount; step++) {
+            for (int step = 0; step < this.speed; step++) {
                 // With no live beads, spawning continues until spawnLimit is reached. After that
-                // the level ends. gameTimer makes the unlock and score save run only once.
+                // the level ends. resultSaved makes the unlock and score save run only once.
                 if (this.beadCount <= 0) {
-                    if (this.spawnTicks < spawnLimit) {
+                    if (this.spawned < spawnLimit) {
                         this.spawnBead();
                     } else if (this.game.levelIndex == 10) {
                         this.game.screenState = 9;
                     } else {
                         this.game.screenState = 8;
-                        if (this.game.gameTimer == 0) {
-                            this.game.gameTimer = 1;
+                        if (this.game.resultSaved == 0) {
+                            this.game.resultSaved = 1;
                             this.game.levelIndex++;
                             // The value stored as unlocked is levelIndex after the increment, and
                             // only when unlockedLevels does not exceed levelIndex+1. The count is
@@ -287,7 +287,7 @@ public final class MarbleCanvas extends Canvas {
                         this.game.greenBalls[0].getWidth() / 2
                 )) {
                     // the path entrance is free again, so the next bead may come in
-                    if (this.state == 0 && this.spawnTicks < spawnLimit) {
+                    if (this.state == 0 && this.spawned < spawnLimit) {
                         this.spawnBead();
                     }
                 }
@@ -295,10 +295,10 @@ public final class MarbleCanvas extends Canvas {
                 int moved = 0;
                 for (int i = 0; i < this.beadCount; i++) {
                     // A bead at the last usable track step stays there. The first such bead
-                    // multiplies burstCount by 4, once, because state leaves 0 at the same time.
+                    // multiplies speed by 4, once, because state leaves 0 at the same time.
                     if (this.beads[i].pathIndex >= this.game.track.pathLength - 1) {
                         if (this.state == 0) {
-                            this.burstCount <<= 2;
+                            this.speed <<= 2;
                         }
                         this.state = 1;
                         this.beads[i].pathIndex = this.game.track.pathLength - 1;
@@ -442,14 +442,14 @@ public final class MarbleCanvas extends Canvas {
                 if (this.beadCount <= 0) {
                     this.state = 3;
                     if (this.game.levelIndex == 10) {
-                        if (this.game.gameTimer == 0) {
-                            this.game.gameTimer = 1;
+                        if (this.game.resultSaved == 0) {
+                            this.game.resultSaved = 1;
                             ScoreStore.addTopScore(this.game.scoreValue);
                         }
                         this.game.screenState = 9;
                     } else {
-                        if (this.game.gameTimer == 0) {
-                            this.game.gameTimer = 1;
+                        if (this.game.resultSaved == 0) {
+                            this.game.resultSaved = 1;
                             ScoreStore.addTopScore(this.game.scoreValue);
                         }
                         this.game.screenState = 8;
@@ -457,8 +457,8 @@ public final class MarbleCanvas extends Canvas {
                 } else if (moved == 0) {
                     this.state = 2;
                     this.game.screenState = 7;
-                    if (this.game.gameTimer == 0) {
-                        this.game.gameTimer = 1;
+                    if (this.game.resultSaved == 0) {
+                        this.game.resultSaved = 1;
                         ScoreStore.addTopScore(this.game.scoreValue);
                     }
                 }

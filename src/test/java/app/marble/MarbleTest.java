@@ -36,9 +36,10 @@ public class MarbleTest extends ShooterJobs {
         BALL_COLOUR = "colour";
         BALL_DESTROY = "blastFrame";
         BALL_COUNT = "beadCount";
-        SPAWNED = "spawnTicks";
+        SPAWNED = "spawned";
         SPAWN_COLOUR = "nextColor";
-        SPAWN_RUN = "shotTimer";
+        SPAWN_RUN = "runLeft";
+        SPEED = "speed";
         SHOTS = "shots";
         SHOT_COLOUR = "colour";
         firstLevelBalls = 20;
