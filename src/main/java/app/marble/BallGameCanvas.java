@@ -455,7 +455,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                         // The slope is passed as |dy|/|dx| scaled by 10000. For example, dy = 50
                         // and dx = 50 give 10000, and dy = 25 and dx = 100 give 2500. A result of
                         // -1 is stored as 0.
-                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.angleFromTangent(dy * 10000L / dx);
                         if (this.aimAngle == -1) {
                             this.aimAngle = 0;
                         }
@@ -464,7 +464,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = this.getHeight() / 2 - pointerY;
                     long dx;
                     if ((dx = this.getWidth() / 2 - pointerX) != 0L) {
-                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.angleFromTangent(dy * 10000L / dx);
                         // Upper-left: the result is 90 minus the table value, plus 269, capped at
                         // 359. For example, a table value of 90 gives 269, and a table value of 0
                         // gives 359 after the cap.
@@ -478,7 +478,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = pointerY - this.getHeight() / 2;
                     long dx;
                     if ((dx = this.getWidth() / 2 - pointerX) != 0L) {
-                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.angleFromTangent(dy * 10000L / dx);
                         // Lower-left: the table value is offset by 180.
                         this.aimAngle += 180;
                     }
@@ -486,7 +486,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     long dy = pointerY - this.getHeight() / 2;
                     long dx;
                     if ((dx = pointerX - this.getWidth() / 2) != 0L) {
-                        this.aimAngle = CurveTable.indexOfValue(dy * 10000L / dx);
+                        this.aimAngle = CurveTable.angleFromTangent(dy * 10000L / dx);
                         // Lower-right: the result is 90 minus the table value, plus 90, so a table
                         // value of 0 gives 180 and 90 gives 90.
                         this.aimAngle = 90 - this.aimAngle;

@@ -1,14 +1,14 @@
 package app.marble;
 
 /**
- * Lookup tables scaled so that 10000 is the top of the range.
+ * Trigonometric tables for 0..90 degrees, one entry a degree, scaled so that 10000 is 1.
  */
 public final class CurveTable {
 
 	/**
-	 * Rises from 0 to 10000 across its entries.
+	 * Sine, rising from 0 to 10000.
 	 */
-	static final long[] curveUp = new long[] { 0L, 175L, 349L, 523L, 698L, 872L, 1045L, 1219L, 1392L, 1564L, 1736L, 
+	static final long[] sine = new long[] { 0L, 175L, 349L, 523L, 698L, 872L, 1045L, 1219L, 1392L, 1564L, 1736L, 
 		1908L, 2079L, 2250L, 2419L, 2588L, 2756L, 2924L, 3090L, 3256L, 3420L, 3584L, 3746L, 3907L, 4067L, 4226L, 4384L, 4540L, 
 		4695L, 4848L, 5000L, 5150L, 5299L, 5446L, 5592L, 5736L, 5878L, 6018L, 6157L, 6293L, 6428L, 6561L, 6691L, 
 		6820L, 6947L, 7071L, 7193L, 7314L, 7431L, 7547L, 7660L, 7771L, 7880L, 7986L, 8090L, 8192L, 8290L, 8387L, 8480L, 
@@ -18,9 +18,9 @@ public final class CurveTable {
 
 
 	/**
-	 * Falls from 10000 to 0 across its entries.
+	 * Cosine, falling from 10000 to 0.
 	 */
-	static final long[] curveDown = new long[] { 10000L, 9998L, 9994L, 9986L, 9976L, 9962L, 
+	static final long[] cosine = new long[] { 10000L, 9998L, 9994L, 9986L, 9976L, 9962L, 
 		9945L, 9925L, 9903L, 9877L, 9848L, 9816L, 9781L, 9744L, 9703L, 9659L, 9613L, 9563L, 9511L, 9455L, 9397L, 9336L, 
 		9272L, 9205L, 9135L, 9063L, 8988L, 8910L, 8829L, 8746L, 8660L, 8572L, 8480L, 8387L, 8290L, 8192L, 8090L, 7986L, 
 		7880L, 7771L, 7660L, 7547L, 7431L, 7314L, 7193L, 7071L, 6947L, 6820L, 6691L, 6561L, 6428L, 6293L, 6157L, 6018L, 5878L, 
@@ -29,9 +29,9 @@ public final class CurveTable {
 		1045L, 872L, 698L, 523L, 349L, 175L, 0L };
 
 	/**
-	 * Ascending thresholds searched by indexOfValue. The trailing -10000 is passed by any value.
+	 * Ascending thresholds searched by angleFromTangent. The trailing -10000 is passed by any value.
 	 */
-	private static long[] curveThresholds = new long[] { 0L, 175L, 349L, 524L, 699L, 875L, 1051L, 
+	private static long[] tangent = new long[] { 0L, 175L, 349L, 524L, 699L, 875L, 1051L, 
 		1228L, 1405L, 1584L, 1763L, 1944L, 2126L, 2309L, 2493L, 2679L, 2867L, 3057L, 3249L, 3443L, 3640L, 3839L, 
 		4040L, 4245L, 4452L, 4663L, 4877L, 5095L, 5317L, 5543L, 5774L, 6009L, 6249L, 6494L, 6745L, 7002L, 7265L, 
 		7536L, 7813L, 8098L, 8391L, 8693L, 9004L, 9325L, 9657L, 10000L, 10355L, 10724L, 11106L, 11504L, 11918L, 12349L, 
@@ -40,7 +40,7 @@ public final class CurveTable {
 		47046L, 51446L, 56713L, 63138L, 71154L, 81443L, 95144L, 114301L, 143007L, 190811L, 286363L, 572900L, -10000L };
 	
 	static {
-		long[] A = { -10000L, 572987L, 286537L, 191073L, 143356L, 114737L, 
+		long[] cosecant = { -10000L, 572987L, 286537L, 191073L, 143356L, 114737L, 
 				      95668L, 82055L, 71853L, 63925L, 57588L, 52408L, 48097L, 44454L, 41336L, 38637L, 36280L, 
 				      34203L, 32361L, 30716L, 29238L, 27904L, 26695L, 25593L, 24586L, 23662L, 22812L, 22027L, 21301L, 
 				      20627L, 20000L, 19416L, 18871L, 18361L, 17883L, 17434L, 17013L, 16616L, 16243L, 15890L, 15557L, 
@@ -49,7 +49,7 @@ public final class CurveTable {
 				      10946L, 10864L, 10785L, 10711L, 10642L, 10576L, 10515L, 10457L, 10457L, 10403L, 10353L, 10306L, 
 				      10263L, 10223L, 10187L, 10154L, 10125L, 10098L, 10075L, 10055L, 10038L, 10024L, 10014L, 10006L, 
 				      10002L, 10000L };
-				    long[] B = { 10000L, 10002L, 10006L, 10014L, 10024L, 10038L, 10055L, 
+				    long[] secant = { 10000L, 10002L, 10006L, 10014L, 10024L, 10038L, 10055L, 
 				      10075L, 10098L, 10125L, 10154L, 10187L, 10223L, 10263L, 10306L, 
 				      10353L, 10403L, 10457L, 10515L, 10576L, 10642L, 10711L, 10785L, 
 				      10864L, 10946L, 11034L, 11126L, 11223L, 11326L, 11434L, 11547L, 
@@ -61,7 +61,7 @@ public final class CurveTable {
 				      32361L, 34203L, 34203L, 36280L, 38637L, 41336L, 44454L, 48097L, 
 				      52408L, 57588L, 63925L, 71853L, 82055L, 95668L, 114737L, 143356L, 
 				      191073L, 286537L, 572987L, -10000L };
-				    long[] C = { -10000L, 572900L, 286363L, 190811L, 143007L, 114301L, 
+				    long[] cotangent = { -10000L, 572900L, 286363L, 190811L, 143007L, 114301L, 
 				      95144L, 81443L, 71154L, 63138L, 56713L, 51446L, 47046L, 43315L, 40108L, 
 				      37321L, 34874L, 32709L, 30777L, 29042L, 27475L, 26051L, 24751L, 23559L, 
 				      22460L, 21445L, 20503L, 19626L, 18807L, 18040L, 17321L, 16643L, 16003L, 
@@ -75,15 +75,15 @@ public final class CurveTable {
 	}
 
 	/**
-	 * Walks up the thresholds while value meets each one; entries at or below zero always pass.
+	 * Walks up the tangent table while value meets each entry; entries at or below zero always pass.
 	 * The result is 90 minus the steps taken. Example: 200 passes 0 and 175, stops at 349 and
 	 * gives 88. Values under 175, negatives included, give 89. A value of 572900 or more walks off
 	 * the end and gives -1.
 	 */
-	public static int indexOfValue(long value) {
+	public static int angleFromTangent(long value) {
 		//search up from bottom
 		int i = 0;
-		while(i<91 && (value>=curveThresholds[i] || curveThresholds[i]<=0)) {
+		while(i<91 && (value>=tangent[i] || tangent[i]<=0)) {
 			i++;
 		}
 		return 90-i;

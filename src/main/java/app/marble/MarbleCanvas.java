@@ -131,50 +131,50 @@ public final class MarbleCanvas extends Canvas {
                 angleIndex = this.game.aimAngle - 270;
             }
 
-            this.shots[0].velX = (int) CurveTable.curveUp[angleIndex];
-            this.shots[0].velY = (int) CurveTable.curveDown[angleIndex];
+            this.shots[0].velX = (int) CurveTable.sine[angleIndex];
+            this.shots[0].velY = (int) CurveTable.cosine[angleIndex];
 
             if (this.game.aimAngle < 90) {
                 int angle = this.game.aimAngle;
                 // Scales the table value by 9/10000 and then doubles it below. A table value of
                 // 10000 gives 9, then 18 pixels per frame.
-                this.shots[0].velX = (int) (9L * CurveTable.curveUp[angle] / 10000L);
-                this.shots[0].velY = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.sine[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.cosine[angle] / 10000L);
 
                 this.shots[0].velY = -this.shots[0].velY;
 
                 // Same direction scaled by 75/10000 into the game's aim offsets. A table value of
                 // 10000 gives 75.
-                this.game.aimX = (int) (75L * CurveTable.curveUp[angle]) / 10000;
-                this.game.aimY = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimX = (int) (75L * CurveTable.sine[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.cosine[angle]) / 10000;
                 this.game.aimY = -this.game.aimY;
             } else if (this.game.aimAngle < 180) {
                 int angle = this.game.aimAngle - 90;
-                this.shots[0].velX = (int) (9L * CurveTable.curveDown[angle] / 10000L);
-                this.shots[0].velY = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.cosine[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.sine[angle] / 10000L);
 
-                this.game.aimX = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.aimY = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimX = (int) (75L * CurveTable.cosine[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.sine[angle]) / 10000;
             } else if (this.game.aimAngle < 270) {
                 int angle = this.game.aimAngle - 180;
-                this.shots[0].velX = (int) (9L * CurveTable.curveUp[angle] / 10000L);
-                this.shots[0].velY = (int) (9L * CurveTable.curveDown[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.sine[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.cosine[angle] / 10000L);
 
-                this.game.aimX = (int) (75L * CurveTable.curveUp[angle]) / 10000;
-                this.game.aimY = (int) (75L * CurveTable.curveDown[angle]) / 10000;
+                this.game.aimX = (int) (75L * CurveTable.sine[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.cosine[angle]) / 10000;
                 this.game.aimX = -this.game.aimX;
 
                 this.shots[0].velX = -this.shots[0].velX;
             } else if (this.game.aimAngle < 360) {
                 int angle = this.game.aimAngle - 270;
-                this.shots[0].velX = (int) (9L * CurveTable.curveDown[angle] / 10000L);
-                this.shots[0].velY = (int) (9L * CurveTable.curveUp[angle] / 10000L);
+                this.shots[0].velX = (int) (9L * CurveTable.cosine[angle] / 10000L);
+                this.shots[0].velY = (int) (9L * CurveTable.sine[angle] / 10000L);
 
                 this.shots[0].velX = -this.shots[0].velX;
                 this.shots[0].velY = -this.shots[0].velY;
 
-                this.game.aimX = (int) (75L * CurveTable.curveDown[angle]) / 10000;
-                this.game.aimY = (int) (75L * CurveTable.curveUp[angle]) / 10000;
+                this.game.aimX = (int) (75L * CurveTable.cosine[angle]) / 10000;
+                this.game.aimY = (int) (75L * CurveTable.sine[angle]) / 10000;
                 this.game.aimX = -this.game.aimX;
                 this.game.aimY = -this.game.aimY;
             }

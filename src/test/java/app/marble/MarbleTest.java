@@ -61,7 +61,7 @@ public class MarbleTest extends ShooterJobs {
         continueState = -1;
         scoreOnLeave = false;
         TRIG_CLASS = "app.marble.CurveTable";
-        TRIG = new String[] {"curveUp", "curveDown", "curveThresholds"};
+        TRIG = new String[] {"sine", "cosine", "tangent"};
         FONT_CLASS = "app.marble.FontRenderer";
         FONT_OFFSETS = new String[] {"smallFontOffsets", "bigFontOffsets"};
     }
