@@ -196,20 +196,20 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             this.yellowBalls = new Image[6];
             this.blueBalls = new Image[6];
             this.greenBalls = new Image[6];
-            levelIdx = 0;
-            while (levelIdx < 6) {
-                this.redBalls[levelIdx] = Image.createImage("/ball/Red/Red_" + (levelIdx + 1) + ".png");
-                this.yellowBalls[levelIdx] = Image.createImage("/ball/Yellow/yellow_" + (levelIdx + 1) + ".png");
-                this.blueBalls[levelIdx] = Image.createImage("/ball/Blue/blue_" + (levelIdx + 1) + ".png");
-                this.greenBalls[levelIdx] = Image.createImage("/ball/Green/green_" + (levelIdx + 1) + ".png");
-                ++levelIdx;
+            int frame = 0;
+            while (frame < 6) {
+                this.redBalls[frame] = Image.createImage("/ball/Red/Red_" + (frame + 1) + ".png");
+                this.yellowBalls[frame] = Image.createImage("/ball/Yellow/yellow_" + (frame + 1) + ".png");
+                this.blueBalls[frame] = Image.createImage("/ball/Blue/blue_" + (frame + 1) + ".png");
+                this.greenBalls[frame] = Image.createImage("/ball/Green/green_" + (frame + 1) + ".png");
+                ++frame;
             }
             this.blastImages = new Image[this.blastCount];
-            levelIdx = 0;
+            frame = 0;
             // Blast frames use a 0-based suffix, blast00 to blast04.
-            while (levelIdx < 5) {
-                this.blastImages[levelIdx] = Image.createImage("/blast0" + levelIdx + ".png");
-                ++levelIdx;
+            while (frame < 5) {
+                this.blastImages[frame] = Image.createImage("/blast0" + frame + ".png");
+                ++frame;
             }
             this.menuBaseImage = Image.createImage("/menubase.png");
             this.menuImage = Image.createImage("/menu.png");

@@ -74,25 +74,24 @@ private static int[] bigFontOffsets = new int[] { 0, 14, 28, 44, 59, 73, 86,
 	 * glyph cell is its width plus 2 pixels wide, which is also how far the pen moves.
 	 */
 	public final void drawString(Graphics g, String stringToDraw, int finalXPosition, int finalYPosition, int fontType) {
-		int xInc = finalXPosition;
-		int yInc = finalYPosition;
-		int y2Inc;
-		int xDrawInc;
+		int penX = finalXPosition;
+		int glyph;
+		int charIdx;
 		if (fontType == 0) {
 			//small font
-		for (xDrawInc = 0; xDrawInc < stringToDraw.length(); xDrawInc++) {
+		for (charIdx = 0; charIdx < stringToDraw.length(); charIdx++) {
 			// A space is not in the table, so it only moves the pen 4 pixels.
-			if (stringToDraw.charAt(xDrawInc) == ' ') {
-				xInc += 4;
+			if (stringToDraw.charAt(charIdx) == ' ') {
+				penX += 4;
 			}
-			for (y2Inc = 0; y2Inc < smallFontChars.length; y2Inc++) {
-				if (smallFontChars[y2Inc] == stringToDraw.charAt(xDrawInc)) {
+			for (glyph = 0; glyph < smallFontChars.length; glyph++) {
+				if (smallFontChars[glyph] == stringToDraw.charAt(charIdx)) {
 					// A colon is found in the table but is neither drawn nor given any width in
 					// the small font.
-					if (stringToDraw.charAt(xDrawInc) != ':') {
-						g.drawRegion(smallFontImage, smallFontOffsets[y2Inc], 0, smallFontWidths[y2Inc] + 2,
-								smallFontImage.getHeight(), 0, xInc, yInc, 0);
-						xInc += smallFontWidths[y2Inc] + 2;
+					if (stringToDraw.charAt(charIdx) != ':') {
+						g.drawRegion(smallFontImage, smallFontOffsets[glyph], 0, smallFontWidths[glyph] + 2,
+								smallFontImage.getHeight(), 0, penX, finalYPosition, 0);
+						penX += smallFontWidths[glyph] + 2;
 					}
 					break;
 				}
@@ -104,17 +103,17 @@ private static int[] bigFontOffsets = new int[] { 0, 14, 28, 44, 59, 73, 86,
      
 		if (fontType == 1) {
 			//big font
-			for (xDrawInc = 0; xDrawInc < stringToDraw.length(); xDrawInc++) {
+			for (charIdx = 0; charIdx < stringToDraw.length(); charIdx++) {
 				// In the big font a space moves the pen 8 pixels.
-				if (stringToDraw.charAt(xDrawInc) == ' ') {
-					xInc += 8;
+				if (stringToDraw.charAt(charIdx) == ' ') {
+					penX += 8;
 				}
 
-				for (y2Inc = 0; y2Inc < bigFontChars.length; y2Inc++) {
-					if (bigFontChars[y2Inc] == stringToDraw.charAt(xDrawInc)) {
-						g.drawRegion(bigFontImage, bigFontOffsets[y2Inc], 0, bigFontWidths[y2Inc] + 2,
-								bigFontImage.getHeight(), 0, xInc, yInc, 0);
-						xInc += bigFontWidths[y2Inc] + 2;
+				for (glyph = 0; glyph < bigFontChars.length; glyph++) {
+					if (bigFontChars[glyph] == stringToDraw.charAt(charIdx)) {
+						g.drawRegion(bigFontImage, bigFontOffsets[glyph], 0, bigFontWidths[glyph] + 2,
+								bigFontImage.getHeight(), 0, penX, finalYPosition, 0);
+						penX += bigFontWidths[glyph] + 2;
 						break;
 					}
 				}

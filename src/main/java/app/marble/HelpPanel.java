@@ -153,11 +153,11 @@ public final class HelpPanel extends Canvas {
 			// to count items in the current page, in order to identify
 			// which item is the last visible item on the current page,
 			// and set visibleend to that value +1
-			int youMayContOffset = 70;
+			int bottomMargin = 70;
 			// Rows start at y 65 and stop before backgroundHeight minus 70. With a 320-pixel
 			// background and 24-pixel rows, seven rows fit, at y 65 to 209.
 			while (j < this.itemCount) {
-				if (scrollerY + this.lineHeight < (this.backgroundHeight - youMayContOffset)) {
+				if (scrollerY + this.lineHeight < (this.backgroundHeight - bottomMargin)) {
 					// if this isn't the last item, render it
 					renderer.drawString(g, this.items[j],
 							107, scrollerY,
