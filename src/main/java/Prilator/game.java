@@ -162,7 +162,7 @@ public class game extends Canvas
 		
 		
 		
-		g.drawImage(mPtr.img_levelpath[mPtr.mLevel],mPtr.getWidth()/2  -mPtr.img_levelline[mPtr.mLevel].getWidth()/2,mPtr.getHeight()/2  -mPtr.img_levelline[mPtr.mLevel].getHeight()/2, 0);
+		g.drawImage(mPtr.img_levelart[mPtr.mLevel],mPtr.getWidth()/2  -mPtr.img_levelline[mPtr.mLevel].getWidth()/2,mPtr.getHeight()/2  -mPtr.img_levelline[mPtr.mLevel].getHeight()/2, 0);
 
 				
 			if(gameScreen==GameOver||gameScreen==LevelWin)

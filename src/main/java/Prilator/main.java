@@ -96,7 +96,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
     Image img_unlock;
     Image img_unlocksel;
     Image img_levelline[];
-    Image img_levelpath[];
+    Image img_levelart[];
     Image img_ballAni[];
     Image img_Rball[];
     Image img_Yball[];
@@ -155,7 +155,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
         // Level index 0 is marked unlocked before the unlocked count is read.
         gs.unlockLevel(0, true);
 
-        unLockLevel = get_levelcheck();
+        unLockLevel = count_unlocked_levels();
         mLevel = 1;
 
         setFullScreenMode(true);
@@ -212,15 +212,15 @@ public final class main extends Canvas implements Runnable, CommandListener {
         img_pause1 = Image.createImage("/continue.png");
 
         img_levelline = new Image[10];
-        img_levelpath = new Image[10];
+        img_levelart = new Image[10];
         for (int i = 0; i < 10; i++) {
             // Resource names join "level0" to a number from 1, so i = 9 loads "/level010.png".
-            // Paths use "/level" + (i + 1) below.
+            // The level art uses "/level" + (i + 1) below.
             img_levelline[i] = Image.createImage("/level0" + (i + 1) + ".png");
 
         }
         for (int i = 0; i < 10; i++) {
-            img_levelpath[i] = Image.createImage("/level" + (i + 1) + ".png");
+            img_levelart[i] = Image.createImage("/level" + (i + 1) + ".png");
 
         }
 
@@ -362,7 +362,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     unLockLevel = mLevel;
                     gs.unlockLevel(unLockLevel, true);
                 }
-                unLockLevel = get_levelcheck();
+                unLockLevel = count_unlocked_levels();
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     mManuSelect = 0;
                     app_state = APP_MENU;
@@ -469,7 +469,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
 
                     // The congratulation image area returns to the menu, while Back goes to the
                     // level screen after recording the next unlock.
-                    unLockLevel = get_levelcheck();
+                    unLockLevel = count_unlocked_levels();
                     SaveData.insertScore(mScore);
                     mManuSelect = 1;
                     sel_node = 0;
@@ -480,7 +480,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 if (check_touch(x, y, mBackX, mBackY, mBackDX, mBackDY)) {
                     mManuSelect = 0;
                     gs.unlockLevel(unLockLevel, true);
-                    unLockLevel = get_levelcheck();
+                    unLockLevel = count_unlocked_levels();
                     SaveData.insertScore(mScore);
                     app_state = APP_LEVEL_SELECT;
                 }
@@ -503,7 +503,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
      * below this index are open", which matches the stored flags only while the unlocked levels
      * form an unbroken run from level 0.
      */
-    public int get_levelcheck() {
+    public int count_unlocked_levels() {
         int m = 0;
 
         for (int i = 0; i <= 9; i++) {
@@ -664,7 +664,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
         // menu paint.
         if (check_touch(x, y, mNewmenuX, mNewmenuY + 14, img_NewGame.getWidth(), img_NewGame.getHeight())) {
             if (pointer == 1) {
-                unLockLevel = get_levelcheck();
+                unLockLevel = count_unlocked_levels();
                 // Delayed switch: paint changes app_state to my_value after its app_anicount
                 // countdown.
                 my_value = APP_LEVEL_SELECT;
@@ -937,7 +937,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                             case 0: // If New Game
                                 // Opens the level screen with icon 1 highlighted.
                                 gs.unlockLevel(0, true);
-                                unLockLevel = get_levelcheck();
+                                unLockLevel = count_unlocked_levels();
                                 mManuSelect = 1;
                                 app_state = APP_LEVEL_SELECT;
                                 sel_node = 1;
@@ -1022,7 +1022,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     if (is_pause) {
                         if ((key == -7) || (gameKey == -7)) {
                             is_pause = false;
-                            unLockLevel = get_levelcheck();
+                            unLockLevel = count_unlocked_levels();
                             app_state = APP_MENU;
                             mManuSelect = 0;
                         }
@@ -1052,7 +1052,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     if ((key == -7) || (gameKey == -7)) { //Right Soft KEY
                         app_state = APP_LEVEL_SELECT;
 
-                        unLockLevel = get_levelcheck();
+                        unLockLevel = count_unlocked_levels();
                     }
                 }
                 break;
@@ -1143,7 +1143,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                 break;
             case APP_GAMEOVER:
                 if ((key == KEY_NUM5) || (gameKey == FIRE)) {
-                    unLockLevel = get_levelcheck();
+                    unLockLevel = count_unlocked_levels();
                     if (sel_node == 0) {
                         press_left = false;
                         press_right = false;
@@ -1208,7 +1208,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                         System.out.println("mlevel_____________=" + mLevel);
 
                     }
-                    unLockLevel = get_levelcheck();
+                    unLockLevel = count_unlocked_levels();
 
                     mScore = 0;
                     press_left = false;
@@ -1228,7 +1228,7 @@ public final class main extends Canvas implements Runnable, CommandListener {
                     mLevel++;
                     unLockLevel = mLevel;
                     gs.unlockLevel(unLockLevel, true);
-                    unLockLevel = get_levelcheck();
+                    unLockLevel = count_unlocked_levels();
                     mManuSelect = 1;
                     sel_node = 1;
 
@@ -1430,7 +1430,7 @@ public void paint(Graphics g) {
         case APP_PUSH:
             g.drawImage(img_bg, (getWidth() - img_bg.getWidth()) / 2,
                     ((getHeight() - img_bg.getHeight()) / 2), 20);
-            g.drawImage(img_levelpath[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
+            g.drawImage(img_levelart[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
                     (getHeight() / 2) - (img_levelline[mLevel].getHeight() / 2), 0);
 
             g.drawImage(img_pause1, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -1555,7 +1555,7 @@ public void draw_levelcom(Graphics g) {
     g.drawImage(img_bg, (getWidth() - img_bg.getWidth()) / 2,
             ((getHeight() - img_bg.getHeight()) / 2), 20);
     // Indexes the ten-entry level arrays with mLevel, so this screen needs mLevel in 0..9.
-    g.drawImage(img_levelpath[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
+    g.drawImage(img_levelart[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
             (getHeight() / 2) - (img_levelline[mLevel].getHeight() / 2), 0);
     g.drawImage(img_NextLevel, (getWidth() - img_NextLevel.getWidth()) / 2,
             getHeight() / 5, 20);
@@ -1575,7 +1575,7 @@ public void draw_levelcom(Graphics g) {
 public void draw_gameover(Graphics g) {
     g.drawImage(img_bg, (getWidth() - img_bg.getWidth()) / 2,
             ((getHeight() - img_bg.getHeight()) / 2), 20);
-    g.drawImage(img_levelpath[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
+    g.drawImage(img_levelart[mLevel], (getWidth() / 2) - (img_levelline[mLevel].getWidth() / 2),
             (getHeight() / 2) - (img_levelline[mLevel].getHeight() / 2), 0);
     g.drawImage(img_GameOver, (getWidth() - img_GameOver.getWidth()) / 2,
             getHeight() / 5, 20);
