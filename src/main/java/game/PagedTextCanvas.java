@@ -33,8 +33,8 @@ public final class PagedTextCanvas extends Canvas {
     private CommandListener commandListener;
     private Image background;
     private Image logo;
-    private int[] leftButtonPos = {1, 1};
-    private int[] rightButtonPos = {1, 1};
+    private int[] upButtonPos = {1, 1};
+    private int[] downButtonPos = {1, 1};
     private Image upButton;
     private Image downButton;
     private Image upButtonPressed;
@@ -120,27 +120,27 @@ public final class PagedTextCanvas extends Canvas {
 
         // Button positions are recomputed on every paint, 20 pixels either side of the centre.
         // pointerPressed hit-tests against these values, which stay {1, 1} until the first paint.
-        this.leftButtonPos[0] = imageWidth/2 - this.upButton.getWidth() - 20;
-        this.leftButtonPos[1] = imageHeight - 80;
-        this.rightButtonPos[0] = imageWidth/2 + 20;
-        this.rightButtonPos[1] = imageHeight - 80;
+        this.upButtonPos[0] = imageWidth/2 - this.upButton.getWidth() - 20;
+        this.upButtonPos[1] = imageHeight - 80;
+        this.downButtonPos[0] = imageWidth/2 + 20;
+        this.downButtonPos[1] = imageHeight - 80;
 
         // The up arrow appears only once the view has scrolled past the first line.
         if ((this.topLine > 0) && (this.lineCount > 1)) {
             if (!this.scrollUpActive) {
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawImage(this.upButton, leftButtonPos[0], leftButtonPos[1], 20);
+                g.drawImage(this.upButton, upButtonPos[0], upButtonPos[1], 20);
             } else {
-                g.drawImage(this.upButtonPressed, leftButtonPos[0], leftButtonPos[1], 20);
+                g.drawImage(this.upButtonPressed, upButtonPos[0], upButtonPos[1], 20);
             }
         }
 
         // The down arrow appears only while some line was left undrawn in this paint.
         if ((visibleEnd < lineCount) && (lineCount > 1)) {
             if (!this.scrollDownActive) {
-                g.drawImage(this.downButton, rightButtonPos[0], rightButtonPos[1], 20);
+                g.drawImage(this.downButton, downButtonPos[0], downButtonPos[1], 20);
             } else {
-                g.drawImage(this.downButtonPressed, rightButtonPos[0], rightButtonPos[1], 20);
+                g.drawImage(this.downButtonPressed, downButtonPos[0], downButtonPos[1], 20);
             }
         }
     }
@@ -317,10 +317,10 @@ public final class PagedTextCanvas extends Canvas {
      */
     public final void pointerPressed(int x, int y) {
 
-        if ((x > leftButtonPos[0]) &&
-                (x < leftButtonPos[0] + upButton.getWidth()) &&
-                (y > leftButtonPos[1]) &&
-                (y < leftButtonPos[1] + upButton.getHeight())) {
+        if ((x > upButtonPos[0]) &&
+                (x < upButtonPos[0] + upButton.getWidth()) &&
+                (y > upButtonPos[1]) &&
+                (y < upButtonPos[1] + upButton.getHeight())) {
             if (topLine > 0) {
                 topLine -= 2;
                 if (topLine < 0) {
@@ -330,10 +330,10 @@ public final class PagedTextCanvas extends Canvas {
             scrollDownActive = false;
             scrollUpActive = true;
         }
-        if ((x > rightButtonPos[0]) &&
-                (x < rightButtonPos[0] + downButton.getWidth()) &&
-                (y > rightButtonPos[1]) &&
-                (y < rightButtonPos[1] + downButton.getHeight())) {
+        if ((x > downButtonPos[0]) &&
+                (x < downButtonPos[0] + downButton.getWidth()) &&
+                (y > downButtonPos[1]) &&
+                (y < downButtonPos[1] + downButton.getHeight())) {
             if (lastLine > visibleEnd) {
                 topLine += 2;
             }

@@ -41,7 +41,7 @@ public class GameTest extends ShooterJobs {
         pointsPerBall = 200;
         HELP_COUNT = "lineCount";
         HELP_SCROLL = "topLine";
-        HELP_DOWN = "rightButtonPos";
+        HELP_DOWN = "downButtonPos";
         STORE_CLASS = "game.ScoreStore";
         STORE_INSERT = "addTopScore";
         replayAt = new int[] {160, 120};
