@@ -355,7 +355,7 @@ public final class GameScreen extends Canvas
             // switches the chain to phase 1.
             for (entry = 0; entry < entryCount; entry++)
             {
-              int rTemp;
+              int carriedIndex;
 
               if (entries[entry].index >= game.track.pixelCount - 1)
               {
@@ -395,8 +395,8 @@ public final class GameScreen extends Canvas
                       game.track.pathY[entries[entry].index], game.greenBallImages[0]
                           .getWidth() / 2))
                   {
-                    // rTemp keeps the hit ball's track position for the shot ball.
-                    rTemp = entries[entry].index;
+                    // carriedIndex keeps the hit ball's track position for the shot ball.
+                    carriedIndex = entries[entry].index;
                     int tempType = 0;
                     int tempBlast = 0;
 
@@ -438,12 +438,12 @@ public final class GameScreen extends Canvas
                         entries[index].type = tempType;
                         tempType = typeTmp;
                       }
-                      int rTmp = entries[index].index;
-                      entries[index].index = rTemp;
-                      rTemp = rTmp;
-                      rTmp = entries[index].blast;
+                      int swap = entries[index].index;
+                      entries[index].index = carriedIndex;
+                      carriedIndex = swap;
+                      swap = entries[index].blast;
                       entries[index].blast = tempBlast;
-                      tempBlast = rTmp;
+                      tempBlast = swap;
                     }
                     if (entryCount < maxEntries - 1) entryCount++;
                     // Checks whether the inserted ball completes a run of three or more.
