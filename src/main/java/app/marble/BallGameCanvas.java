@@ -103,7 +103,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
     Image[] yellowBalls;
     Image[] blueBalls;
     Image[] greenBalls;
-    private int buttonPressed = 0;
+    private int backPressed = 0;
     private Image continueImage;
     private HelpPanel helpPanel;
     /**
@@ -237,10 +237,10 @@ public final class BallGameCanvas extends Canvas implements Runnable {
 
     /**
      * Touch actions fire on release. pointerPressed only records which item to highlight, and
-     * buttonPressed is cleared here so the highlight ends on every release.
+     * backPressed is cleared here so the highlight ends on every release.
      */
     public final void pointerReleased(int pointerX, int pointerY) {
-        this.buttonPressed = 0;
+        this.backPressed = 0;
         switch (this.screenState) {
             case 2: {
                 this.pressedItem = 0;
@@ -554,7 +554,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Presses only set highlight state (pressedItem, buttonPressed). All actions happen in
+     * Presses only set highlight state (pressedItem, backPressed). All actions happen in
      * pointerReleased.
      */
     public final void pointerPressed(int pointerX, int pointerY) {
@@ -563,7 +563,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 this.helpPanel.pointerPressed(pointerX, pointerY);
                 if (BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) {
                     this.pressedItem = 0;
-                    this.buttonPressed = 1;
+                    this.backPressed = 1;
                     break;
                 }
                 break;
@@ -571,7 +571,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             case 4: {
                 if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
                 this.pressedItem = 5;
-                this.buttonPressed = 1;
+                this.backPressed = 1;
                 break;
             }
             case 5: {
@@ -590,20 +590,20 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 // 50 lies outside the level numbers 1 to 10, so no level button is highlighted
                 // while back is held.
                 this.pressedItem = 50;
-                this.buttonPressed = 1;
+                this.backPressed = 1;
                 break;
             }
             case 9: {
                 if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
                 this.pressedItem = 0;
-                this.buttonPressed = 1;
+                this.backPressed = 1;
                 break;
             }
             case 6: {
-                this.buttonPressed = 0;
+                this.backPressed = 0;
                 if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
                 this.pressedItem = 0;
-                this.buttonPressed = 1;
+                this.backPressed = 1;
                 break;
             }
             case 2: {
@@ -632,13 +632,13 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 if (!BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) break;
-                this.buttonPressed = 1;
+                this.backPressed = 1;
                 break;
             }
             case 8: {
                 if (BallGameCanvas.isInside(pointerX, pointerY, this.backX, this.backY, this.backWidth, this.backHeight)) {
                     this.pressedItem = 0;
-                    this.buttonPressed = 1;
+                    this.backPressed = 1;
                     break;
                 }
                 if (!BallGameCanvas.isInside(pointerX, pointerY, (this.getWidth() - this.clickToPlayImage.getWidth()) / 2, this.getHeight() / 2 - this.clickToPlayImage.getHeight() + 5, this.clickToPlayImage.getWidth(), this.clickToPlayImage.getHeight())) break;
@@ -729,7 +729,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
             }
             case 3: {
                 this.helpPanel.paint(graphics);
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -748,7 +748,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     this.drawLevelButton(graphics, levelIdx + 1, this.gridX + levelIdx % 5 * this.gridSpacing, this.gridY + levelIdx / 5 * this.gridSpacing, true);
                     ++levelIdx;
                 }
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -774,7 +774,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 }
                 graphics.drawImage(this.scoreLabelImage, this.getWidth() / 2 - this.scoreLabelImage.getWidth(), this.getHeight() / 2 + 15, 20);
                 this.drawNumber(graphics, this.scoreValue, (this.getWidth() - this.fontStrip.getWidth() / 10 * 5) / 2 + 35, (this.getHeight() - this.replayImage.getHeight()) / 2 + this.replayImage.getHeight() + 7);
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -792,7 +792,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 }
                 graphics.drawImage(this.scoreLabelImage, this.getWidth() / 2 - this.scoreLabelImage.getWidth(), this.getHeight() / 2 + 10, 20);
                 this.drawNumber(graphics, this.scoreValue, (this.getWidth() - this.fontStrip.getWidth() / 10 * 5) / 2 + 35, (this.getHeight() - this.replayImage.getHeight()) / 2 + this.replayImage.getHeight() + 2);
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -805,7 +805,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(this.scoreLabelImage, (this.getWidth() - this.scoreLabelImage.getWidth()) / 2 - 25, (this.getHeight() - this.scoreLabelImage.getHeight()) / 2 + (this.scoreLabelImage.getHeight() << 1), 20);
                 graphics.drawImage(this.backImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                 this.drawNumber(graphics, this.scoreValue, this.getWidth() / 2 - this.fontStrip.getWidth() / 4 + 40, this.getHeight() / 2 + this.congratulationImage.getHeight() + 5 + 1);
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -825,7 +825,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(this.continueImage, this.getWidth() / 2, this.getHeight() / 2, 3);
                     graphics.drawImage(this.playImage, 0, this.getHeight() - this.playImage.getHeight(), 20);
                 }
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
@@ -841,7 +841,7 @@ public final class BallGameCanvas extends Canvas implements Runnable {
                 this.drawNumber(graphics, ScoreStore.topScores[2], (this.getWidth() - this.fontStrip.getWidth() / 10 * 5) / 2 + 10, (this.getHeight() - this.scoreBoardImage.getHeight()) / 2 + 66);
                 this.drawNumber(graphics, ScoreStore.topScores[3], (this.getWidth() - this.fontStrip.getWidth() / 10 * 5) / 2 + 10, (this.getHeight() - this.scoreBoardImage.getHeight()) / 2 + 86);
                 this.drawNumber(graphics, ScoreStore.topScores[4], (this.getWidth() - this.fontStrip.getWidth() / 10 * 5) / 2 + 10, (this.getHeight() - this.scoreBoardImage.getHeight()) / 2 + 108);
-                if (this.buttonPressed == 1) {
+                if (this.backPressed == 1) {
                     graphics.drawImage(this.backSelImage, this.getWidth() - this.backImage.getWidth(), this.getHeight() - this.backImage.getHeight(), 20);
                     break;
                 }
