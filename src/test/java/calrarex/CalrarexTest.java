@@ -46,6 +46,5 @@ public class CalrarexTest extends ShooterJobs {
         replayAt = new int[] {120, 131};
         nextAt = new int[] {120, 131};
         winExitAt = new int[] {120, 160};
-        SPEED = "speed";
     }
 }

@@ -33,7 +33,6 @@ public class GameTest extends ShooterJobs {
         SPAWNED = "spawned";
         SPAWN_COLOUR = "pendingType";
         SPAWN_RUN = "runLeft";
-        SPEED = "speed";
         SHOTS = "sprites";
         PATH_CLASS = "game.PathTracer";
         PATH_LENGTH = "pixelCount";

@@ -31,7 +31,7 @@ public abstract class ShooterJobs {
     protected String BALLS, BALL_INDEX = "index", BALL_COLOUR, BALL_DESTROY, BALL_COUNT, SPAWNED, SPAWN_COLOUR, SPAWN_RUN,
             SHOTS, SHOT_X = "x", SHOT_Y = "y", SHOT_VX = "velX", SHOT_VY = "velY", SHOT_COLOUR = "type";
     /** The chain's field of path steps a frame. */
-    protected String SPEED = "burstCount";
+    protected String SPEED = "speed";
     /** Balls the first and the last level bring, and the points a removed ball gives. */
     protected int firstLevelBalls = 10, lastLevelBalls = 40, pointsPerBall = 100;
 

@@ -39,7 +39,6 @@ public class MarbleTest extends ShooterJobs {
         SPAWNED = "spawned";
         SPAWN_COLOUR = "nextColor";
         SPAWN_RUN = "runLeft";
-        SPEED = "speed";
         SHOTS = "shots";
         SHOT_COLOUR = "colour";
         firstLevelBalls = 20;
