@@ -1179,8 +1179,8 @@ public final class BallGame extends Canvas implements Runnable, CommandListener
             }
             case 4:
             {
-                // Left and up both set moveLeft, and right and down both set moveRight, so either key
-                // pair drives the same motion.
+                // Left and up both set moveLeft, and right and down both set moveRight, so either
+                // key pair drives the same motion.
                 if (keyCode1 == 52 || gameAction == 2)
                 {
                     this.moveLeft = true;
